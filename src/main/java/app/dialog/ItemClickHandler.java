@@ -1,0 +1,167 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import app.listeners.DensityClickListener;
+import app.listeners.ValidationWatcher;
+
+import com.zentafen.dipcalculator.DensityCalculatorMain;
+import com.zentafen.dipcalculator.MainActivity;
+import com.zentafen.dipcalculator.SelectCompanyMain;
+import com.google.android.gms.internal.ads.rd;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.util.LinkedList;
+
+import csv.CsvReader;
+import ads.AdManager;
+
+/**
+ * mode picks the branch and the meaning of owner and target: 0 expects AlertParams and
+ * DialogController, 1 a DensityCalculatorMain, and anything else a SelectCompanyMain and
+ * SharedPreferences. A wrong pairing fails with ClassCastException.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+
+    public final Object owner;
+    public final int mode;
+    public final Object target;
+
+    public ItemClickHandler(Object owner, int mode, Object target){
+        this.mode = mode;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (mode) {
+            case 0: {
+                AlertParams params = (AlertParams) owner;
+                DialogInterface.OnClickListener onItemClickListener = params.onItemClickListener;
+                DialogController dialogController = (DialogController) target;
+                // The listener runs before the dismiss, so it still sees the dialog showing;
+                // keepOpenOnClick leaves the dialog open.
+                onItemClickListener.onClick(dialogController.dialogInterface, position);
+                if (!params.keepOpenOnClick) {
+                    dialogController.dialogInterface.dismiss();
+                }
+                break;
+            }
+            case 1: {
+                String selected = parent.getItemAtPosition(position).toString();
+                DensityCalculatorMain owner = (DensityCalculatorMain)this.owner;
+                // These four values take the else branch and the next four take the inner branch;
+                // any other selection changes nothing.
+                if (!selected.equals("MS") && !selected.equals("Power")&&!selected.equals("Speed")&&!selected.equals("ExtraPremium")) {
+                    if (selected.equals("HSD") || selected.equals("Turbo") ||selected.equals("High Speed")||selected.equals("ExtraMile")) {
+                        TextInputLayout textField1 = (TextInputLayout)owner.findViewById(2131230953);
+                        // An empty filter array clears any filters an earlier selection left on
+                        // the field before the new watcher is added.
+                        textField1.getEditText().setFilters(new InputFilter[0]);
+                        textField1.getEditText().addTextChangedListener(new ValidationWatcher(this, textField1, 2));
+                        TextInputLayout textField2 = (TextInputLayout)owner.findViewById(2131230952);
+                        textField2.getEditText().setFilters(new InputFilter[0]);
+                        textField2.getEditText().addTextChangedListener(new ValidationWatcher(this, textField2, 3));
+                        double[][] dieselvalue = null;
+
+                        try {
+                            CsvReader dieselfile = new CsvReader(new InputStreamReader(owner.getResources().openRawResource(2131755010)));
+                            LinkedList<String[]> allvalues = dieselfile.readAll();
+                            // The table is sized from the row count and the first row's width, so
+                            // 40 rows of 5 values give a 40x5 array. An empty file, a longer later
+                            // row or a non-numeric cell throws and lands in the catch.
+                            dieselvalue = (double[][])Array.newInstance(Double.TYPE, new int[]{allvalues.size(), ((String[])allvalues.get(0)).length});
+
+                            for(int i = 0; i < allvalues.size(); ++i) {
+                                for(int j = 0; j < ((String[])allvalues.get(i)).length; ++j) {
+                                    dieselvalue[i][j] = Double.parseDouble(((String[])allvalues.get(i))[j]);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            owner.resultView.setText("Error: Failed to read density chart from file");
+                            // Returning here skips rebinding the button, so it keeps whatever
+                            // listener it had before.
+                            return;
+                        }
+                        Button button3 = (Button)owner.findViewById(2131230852);
+                        // setOnClickListener replaces the previous listener, so only the latest
+                        // selection's mode is used.
+                        button3.setOnClickListener(new DensityClickListener(this, textField2, button3, textField1, 1));
+                        break;
+                    }
+                } else {
+
+                    TextInputLayout textField1 = (TextInputLayout)owner.findViewById(2131230953);
+                    textField1.getEditText().setFilters(new InputFilter[0]);
+                    textField1.getEditText().addTextChangedListener(new ValidationWatcher(this, textField1, 0));
+                    double[][] petrolvalue = null;
+                    try {
+                        CsvReader petrolfile = new CsvReader(new InputStreamReader(owner.getResources().openRawResource(2131755011)));
+                        LinkedList allvalues = petrolfile.readAll();
+                        petrolvalue = (double[][])Array.newInstance(Double.TYPE, new int[]{allvalues.size(), ((String[])allvalues.get(0)).length});
+
+                        for(int i = 0; i < allvalues.size(); ++i) {
+                            for(int j = 0; j < ((String[])allvalues.get(i)).length; ++j) {
+                                petrolvalue[i][j] = Double.parseDouble(((String[])allvalues.get(i))[j]);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        owner.resultView.setText("Error: Failed to read density chart from file");
+                        return;
+                    }
+
+                    // Unlike the other branch, the second field is configured only after the chart
+                    // has loaded.
+                    TextInputLayout textField2 = (TextInputLayout)owner.findViewById(2131230952);
+                    textField2.getEditText().setFilters(new InputFilter[0]);
+                    textField2.getEditText().addTextChangedListener(new ValidationWatcher(this, textField2, 1));
+                    Button button3 = (Button)owner.findViewById(2131230852);
+                    button3.setOnClickListener(new DensityClickListener(this, textField2, button3, textField1, 0));
+                    break;
+                }
+                break;
+            }
+            default: {
+                SelectCompanyMain qsm = (SelectCompanyMain)this.owner;
+                    // position indexes items directly, so the adapter must list the same values in
+                    // the same order.
+                    String selectedValue = qsm.items[position];
+                    SharedPreferences.Editor editor = ((SharedPreferences)this.target).edit();
+                    editor.putString("selectedItem", selectedValue);
+                    editor.apply();
+                    qsm.startActivity(new Intent(qsm, MainActivity.class));
+                    qsm.finish();
+                    // A transition override only takes effect when called right after
+                    // startActivity or finish.
+                    qsm.overridePendingTransition(2130772013, 2130772016);
+                    // Show an interstitial ad unless the user is pro
+                    if (!rd.u(qsm)) {
+                        if (AdManager.interstitialAd != null) {
+                            Log.d("SelectCompanyMain", "Showing interstitial ad to free user");
+                            AdManager.interstitialAd.c(qsm);
+                            AdManager.interstitialAd.b(new com.google.ads.mediation.d_2(this, 10));
+                        } else {
+                            Log.d("SelectCompanyMain", "Interstitial ad not ready, loading for next time");
+                            // Load an ad so it's ready next time
+                            AdManager.loadInterstitial(qsm);
+                        }
+                    } else {
+                        Log.d("SelectCompanyMain", "Skipping interstitial ad for pro user");
+                    }
+            }
+        }
+
+    }
+}

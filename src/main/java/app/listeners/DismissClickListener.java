@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.dialog.AppDialog;
+
+/**
+ * Every action value, including unknown ones, only dismisses the dialog.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppDialog dialog;
+
+    public DismissClickListener(AppDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                dialog.dismiss();
+                break;
+            case 1:
+                dialog.dismiss();
+                break;
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import o0.V_2;
+
+/**
+ * Holds the six text views of one hydrometer row; HydrometerAdapter assigns them after inflating.
+ */
+public final class HydrometerViewHolder extends V_2 {
+    public TextView dateTimeText;
+    public TextView densityText;
+    public TextView fuelText;
+    public TextView temperatureText;
+    public TextView hydrometerText;
+    public TextView tankNumberText;
+
+    public HydrometerViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import o0.V_2;
+
+/**
+ * Holds the seven text views of one saved-reading row; ReadingAdapter assigns them after
+ * inflating.
+ */
+public final class ReadingViewHolder extends V_2 {
+    public TextView tankVolumeText;
+    public TextView resultText;
+    public TextView dateTimeText;
+    public TextView fuelText;
+    public TextView tankNoText;
+    public TextView productDipText;
+    public TextView waterDipText;
+
+    public ReadingViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,9 @@
+package lifecycle;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import state.VisibilityState;
+
+public interface OwnerHolder extends LifecycleOwner {
+    VisibilityState getOwner();
+}
