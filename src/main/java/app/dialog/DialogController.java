@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +27,7 @@ import styles.StyleAttrs;
 public final class DialogController {
 
    public final Context context;
-   public final AppDialog dialogInterface;
+   public final AppCompatDialog dialogInterface;
    public final Window window;
    public final WeakHandle dialogRef;
    public final int titleLayoutId;
@@ -54,7 +55,7 @@ public final class DialogController {
    public Drawable contentBackground;
    public Drawable icon;
    public int iconId;
-   public AlertController$RecycleListView listView;
+   public ListView listView;
    public final DelayedAction buttonHandler;
    public Message obtainButtonMessage;
 
@@ -133,7 +134,7 @@ public final class DialogController {
       }
    }
 
-   public DialogController(Context context, AppDialog dialog, Window window) {
+   public DialogController(Context context, AppCompatDialog dialog, Window window) {
       this.inverseBackground = false;
       this.listItemIndex = 0;
       // -1 marks that no list item is checked.

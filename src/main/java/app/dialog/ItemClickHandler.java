@@ -21,34 +21,35 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.util.LinkedList;
+import java.util.List;
 
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 import ads.AdManager;
 
 /**
- * mode picks the branch and the meaning of owner and target: 0 expects AlertParams and
+ * mode picks the branch and the meaning of activity and button: 0 expects AlertParams and
  * DialogController, 1 a DensityCalculatorMain, and anything else a SelectCompanyMain and
  * SharedPreferences. A wrong pairing fails with ClassCastException.
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
-    public final Object owner;
+    public final Object activity;
     public final int mode;
-    public final Object target;
+    public final Object button;
 
     public ItemClickHandler(Object owner, int mode, Object target){
         this.mode = mode;
-        this.owner = owner;
-        this.target = target;
+        this.activity = owner;
+        this.button = target;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (mode) {
             case 0: {
-                AlertParams params = (AlertParams) owner;
+                AlertParams params = (AlertParams) activity;
                 DialogInterface.OnClickListener onItemClickListener = params.onItemClickListener;
-                DialogController dialogController = (DialogController) target;
+                DialogController dialogController = (DialogController) button;
                 // The listener runs before the dismiss, so it still sees the dialog showing;
                 // keepOpenOnClick leaves the dialog open.
                 onItemClickListener.onClick(dialogController.dialogInterface, position);
@@ -59,7 +60,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             }
             case 1: {
                 String selected = parent.getItemAtPosition(position).toString();
-                DensityCalculatorMain owner = (DensityCalculatorMain)this.owner;
+                DensityCalculatorMain owner = (DensityCalculatorMain)this.activity;
                 // These four values take the else branch and the next four take the inner branch;
                 // any other selection changes nothing.
                 if (!selected.equals("MS") && !selected.equals("Power")&&!selected.equals("Speed")&&!selected.equals("ExtraPremium")) {
@@ -75,8 +76,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         double[][] dieselvalue = null;
 
                         try {
-                            CsvReader dieselfile = new CsvReader(new InputStreamReader(owner.getResources().openRawResource(2131755010)));
-                            LinkedList<String[]> allvalues = dieselfile.readAll();
+                            CSVReader dieselfile = new CSVReader(new InputStreamReader(owner.getResources().openRawResource(2131755010)));
+                            List<String[]> allvalues = dieselfile.readAll();
                             // The table is sized from the row count and the first row's width, so
                             // 40 rows of 5 values give a 40x5 array. An empty file, a longer later
                             // row or a non-numeric cell throws and lands in the catch.
@@ -89,7 +90,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            owner.resultView.setText("Error: Failed to read density chart from file");
+                            owner.resultText.setText("Error: Failed to read density chart from file");
                             // Returning here skips rebinding the button, so it keeps whatever
                             // listener it had before.
                             return;
@@ -107,8 +108,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     textField1.getEditText().addTextChangedListener(new ValidationWatcher(this, textField1, 0));
                     double[][] petrolvalue = null;
                     try {
-                        CsvReader petrolfile = new CsvReader(new InputStreamReader(owner.getResources().openRawResource(2131755011)));
-                        LinkedList allvalues = petrolfile.readAll();
+                        CSVReader petrolfile = new CSVReader(new InputStreamReader(owner.getResources().openRawResource(2131755011)));
+                        List allvalues = petrolfile.readAll();
                         petrolvalue = (double[][])Array.newInstance(Double.TYPE, new int[]{allvalues.size(), ((String[])allvalues.get(0)).length});
 
                         for(int i = 0; i < allvalues.size(); ++i) {
@@ -118,7 +119,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        owner.resultView.setText("Error: Failed to read density chart from file");
+                        owner.resultText.setText("Error: Failed to read density chart from file");
                         return;
                     }
 
@@ -134,11 +135,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 break;
             }
             default: {
-                SelectCompanyMain qsm = (SelectCompanyMain)this.owner;
+                SelectCompanyMain qsm = (SelectCompanyMain)this.activity;
                     // position indexes items directly, so the adapter must list the same values in
                     // the same order.
-                    String selectedValue = qsm.items[position];
-                    SharedPreferences.Editor editor = ((SharedPreferences)this.target).edit();
+                    String selectedValue = qsm.companyNames[position];
+                    SharedPreferences.Editor editor = ((SharedPreferences)this.button).edit();
                     editor.putString("selectedItem", selectedValue);
                     editor.apply();
                     qsm.startActivity(new Intent(qsm, MainActivity.class));
@@ -150,8 +151,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (!rd.u(qsm)) {
                         if (AdManager.interstitialAd != null) {
                             Log.d("SelectCompanyMain", "Showing interstitial ad to free user");
-                            AdManager.interstitialAd.c(qsm);
-                            AdManager.interstitialAd.b(new com.google.ads.mediation.d_2(this, 10));
+                            AdManager.interstitialAd.show(qsm);
+                            AdManager.interstitialAd.setAdListener(new com.google.ads.mediation.FullScreenAdCallback(this, 10));
                         } else {
                             Log.d("SelectCompanyMain", "Interstitial ad not ready, loading for next time");
                             // Load an ad so it's ready next time

@@ -1,14 +1,14 @@
 package app.listeners;
 
 import pdf.PdfPageEventListener;
-import pdf.PdfPageContext;
+import pdfcore.PdfPageContext;
 import pdf.PdfCanvas;
 import pdf.PdfTextHelper;
-import layout.TextStyle;
-import layout.FontFamily;
-import layout.PageArea;
+import pdf.TextStyle;
+import pdf.FontFamily;
+import pdf.PageArea;
 import layout.TextAlign;
-import layout.TextChunk;
+import pdf.TextChunk;
 import layout.Hyperlink;
 
 /**

@@ -39,7 +39,7 @@ public final class ConnectivityClickListener implements View.OnClickListener {
                     return;
                 }
                 String msg;
-                if (activity.isInternetAvailable()) {
+                if (activity.isNetworkAvailable()) {
                     Dialog dialog = activity.noInternetDialog;
                     // A restored connection rebuilds the screen only while the no-internet dialog
                     // is still showing. Otherwise the toast is the only effect.

@@ -9,11 +9,10 @@ import android.widget.Toast;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.google.ads.mediation.FullScreenAdCallback;
-import com.google.android.gms.internal.ads.AdFreeStatus;
 import com.google.android.material.textfield.TextInputLayout;
 
 import admob.FullScreenAd;
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 import ads.AdManager;
 import app.dialog.ItemClickHandler;
 
@@ -22,6 +21,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -58,11 +58,11 @@ public final class DensityClickListener implements View.OnClickListener {
             ItemClickHandler holder = (ItemClickHandler) this.host;
             // nextInt(100) < 25 holds for 25 of 100 values, about a 25% ad chance for non-ad-free
             // users.
-            if (new Random().nextInt(100) < 25 && !AdFreeStatus.isAdFree((DensityCalculatorMain) holder.activity)) {
-               FullScreenAd ad = AdManager.fullScreenAd;
+            if (new Random().nextInt(100) < 25 && !AdManager.isProUser((DensityCalculatorMain) holder.activity)) {
+               FullScreenAd ad = AdManager.interstitialAd;
                if (ad != null) {
                   ad.show((DensityCalculatorMain) holder.activity);
-                  AdManager.fullScreenAd.setCallback(new FullScreenAdCallback(this, 2));
+                  AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 2));
                }
             }
 
@@ -90,8 +90,8 @@ public final class DensityClickListener implements View.OnClickListener {
             double density = Double.parseDouble(densityText);
             double[][] chart;
             // try-with-resources closes the reader on both the normal and the IOException path.
-            try (CsvReader reader = new CsvReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755011)))) {
-               LinkedList rows = reader.readAll();
+            try (CSVReader reader = new CSVReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755011)))) {
+               List rows = reader.readAll();
                int rowCount = rows.size();
                // The width comes from the first row. Later rows need at least that many cells, or
                // indexing throws, and any extra cells are ignored. Every cell, the header cells
@@ -146,11 +146,11 @@ public final class DensityClickListener implements View.OnClickListener {
          // has no line break.
          case 1: {
             ItemClickHandler holder = (ItemClickHandler) this.host;
-            if (new Random().nextInt(100) < 10 && !AdFreeStatus.isAdFree((DensityCalculatorMain) holder.activity)) {
-               FullScreenAd ad = AdManager.fullScreenAd;
+            if (new Random().nextInt(100) < 10 && !AdManager.isProUser((DensityCalculatorMain) holder.activity)) {
+               FullScreenAd ad = AdManager.interstitialAd;
                if (ad != null) {
                   ad.show((DensityCalculatorMain) holder.activity);
-                  AdManager.fullScreenAd.setCallback(new FullScreenAdCallback(this, 3));
+                  AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 3));
                }
             }
 
@@ -175,8 +175,8 @@ public final class DensityClickListener implements View.OnClickListener {
 
             double density = Double.parseDouble(densityText);
             double[][] chart;
-            try (CsvReader reader = new CsvReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755010)))) {
-               LinkedList rows = reader.readAll();
+            try (CSVReader reader = new CSVReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755010)))) {
+               List rows = reader.readAll();
                int rowCount = rows.size();
                int columnCount = ((String[]) rows.get(0)).length;
                chart = new double[rowCount][columnCount];

@@ -11,9 +11,8 @@ import com.zentafen.dipcalculator.DensityRecords;
 import com.zentafen.dipcalculator.Home;
 import com.zentafen.dipcalculator.R;
 import com.google.ads.mediation.FullScreenAdCallback;
-import com.google.android.gms.internal.ads.AdFreeStatus;
 
-import navigation.NavigationItemListener;
+import com.google.android.material.navigation.NavigationBarView;
 import tasks.UpdateStateListener;
 import ads.AdManager;
 import update.UpdateInfo;
@@ -26,7 +25,7 @@ import java.util.Random;
 /**
  * Handles bottom-navigation picks on the density screen and acts on update-check results for it.
  */
-public final class DensityMenuListener implements NavigationItemListener, UpdateStateListener {
+public final class DensityMenuListener implements NavigationBarView.OnItemSelectedListener, UpdateStateListener {
    public final com.zentafen.dipcalculator.DensityCalculatorMain activity;
 
    public DensityMenuListener(com.zentafen.dipcalculator.DensityCalculatorMain main) {
@@ -34,7 +33,7 @@ public final class DensityMenuListener implements NavigationItemListener, Update
    }
 
    @Override
-   public boolean onItemSelected(MenuItem item) {
+   public boolean onNavigationItemSelected(MenuItem item) {
       int id = item.getItemId();
       com.zentafen.dipcalculator.DensityCalculatorMain main = this.activity;
       switch (id) {
@@ -62,11 +61,11 @@ public final class DensityMenuListener implements NavigationItemListener, Update
             main.analytics.logEvent("DensityRec", bundle2);
             // nextInt(10) + 1 gives 1..10, so 3 of the 10 values show an ad (about 30%), and only
             // for users who are not ad-free.
-            if (new Random().nextInt(10) + 1 <= 3 && !AdFreeStatus.isAdFree(main)) {
-               FullScreenAd ad = AdManager.fullScreenAd;
+            if (new Random().nextInt(10) + 1 <= 3 && !AdManager.isProUser(main)) {
+               FullScreenAd ad = AdManager.interstitialAd;
                if (ad != null) {
                   ad.show(main);
-                  AdManager.fullScreenAd.setCallback(new FullScreenAdCallback(this, 1));
+                  AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 1));
                }
             }
             // Runs whether or not an ad was shown.

@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import app.dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Every action value, including unknown ones, only dismisses the dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int action;
-    public final AppDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissClickListener(AppDialog dialog, int action) {
+    public DismissClickListener(AppCompatDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zentafen.dipcalculator.Home;
-import h0.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 /**
  * Each instance serves one link. option picks the target, and any value outside 0–4 falls through

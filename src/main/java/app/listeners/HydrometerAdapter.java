@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import o0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Parallel lists as in ReadingAdapter. The row count follows dateTimes, so every other list needs
  * at least that many entries.
  */
-public final class HydrometerAdapter extends o0.x_2 {
+public final class HydrometerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList dateTimes;
     public ArrayList densities;
@@ -23,13 +23,28 @@ public final class HydrometerAdapter extends o0.x_2 {
     public ArrayList hydrometerReadings;
     public ArrayList tankNumbers;
 
+    /**
+     * Keeps the given lists themselves, so rows the screen appends later show after
+     * notifyDataSetChanged. Each list holds one column of the density table, in its column order.
+     */
+    public HydrometerAdapter(Context context, ArrayList dateTimes, ArrayList densities, ArrayList fuelTypes,
+            ArrayList temperatures, ArrayList hydrometerReadings, ArrayList tankNumbers) {
+        this.context = context;
+        this.dateTimes = dateTimes;
+        this.densities = densities;
+        this.fuelTypes = fuelTypes;
+        this.temperatures = temperatures;
+        this.hydrometerReadings = hydrometerReadings;
+        this.tankNumbers = tankNumbers;
+    }
+
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.dateTimes.size();
     }
 
     @Override
-    public final void c(V_2 holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         HydrometerViewHolder hydrometerViewHolder = (HydrometerViewHolder) holder;
         hydrometerViewHolder.dateTimeText.setText("Date & Time: " + dateTimes.get(index));
         // Density is shown unlabelled. Concatenating with "" renders a null entry as the text
@@ -48,7 +63,7 @@ public final class HydrometerAdapter extends o0.x_2 {
     }
 
     @Override
-    public final V_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(2131427472, viewGroup, false);
         HydrometerViewHolder hydrometerViewHolder = new HydrometerViewHolder(inflate);
         hydrometerViewHolder.dateTimeText = (TextView) inflate.findViewById(2131231319);

@@ -3,12 +3,12 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import o0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the six text views of one hydrometer row; HydrometerAdapter assigns them after inflating.
  */
-public final class HydrometerViewHolder extends V_2 {
+public final class HydrometerViewHolder extends RecyclerView.ViewHolder {
     public TextView dateTimeText;
     public TextView densityText;
     public TextView fuelText;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zentafen.dipcalculator.DensityRecords;
 import com.zentafen.dipcalculator.DipRecords;
-import com.google.android.gms.internal.ads.LoadedRewardedAd;
+import com.google.android.gms.internal.ads.RewardedAd;
 
 import admob.LoadCallback;
 import adbase.AdLoadError;
@@ -32,19 +32,19 @@ public final class InterstitialLoadListener extends LoadCallback {
 
    @Override
    public final void onLoaded(Object object) {
-      LoadedRewardedAd loadedAd = (LoadedRewardedAd) object;
+      RewardedAd loadedAd = (RewardedAd) object;
       switch (this.kind) {
          case 0:
             DensityRecords densityRecords = (DensityRecords) this.screen;
 
             // Pro users get the PDF without the ad, even when one has loaded.
-            if (AdManager.isPro(densityRecords)) {
+            if (AdManager.isProUser(densityRecords)) {
                Log.d("DensityRecords", "Pro status detected after ad loaded, skipping ad display");
                densityRecords.generatePdf();
                return;
             }
 
-            if (AdManager.isPro(densityRecords)) {
+            if (AdManager.isProUser(densityRecords)) {
                Log.d("DensityRecords", "Pro status detected before showing ad, proceeding directly");
             } else if (loadedAd != null) {
                // This path returns without building the PDF and hands the screen to
@@ -61,7 +61,7 @@ public final class InterstitialLoadListener extends LoadCallback {
          default:
             DipRecords records = (DipRecords) this.screen;
 
-            if (AdManager.isPro(records)) {
+            if (AdManager.isProUser(records)) {
                Log.d("DipRecords", "Pro status detected after ad loaded, skipping ad display");
                records.createPdf();
                return;
@@ -70,7 +70,7 @@ public final class InterstitialLoadListener extends LoadCallback {
             // Stored on the screen first, because the show call below reads it from there.
             records.rewardedAd = loadedAd;
 
-            if (AdManager.isPro(records)) {
+            if (AdManager.isProUser(records)) {
                Log.d("DipRecords", "Pro status detected before showing ad, proceeding directly");
             } else if (records.rewardedAd != null) {
                records.rewardedAd.show(records, new DelayedCallback(records, 4));

@@ -12,7 +12,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0.n_2 {
+import billing.ProductDetails;
+import billing.PurchaseUpdateListener;
+import billing.QueryParamsBuilder;
+import results.BillingResult;
+
+public final class LifetimeBillingListener implements PurchaseUpdateListener, Q0.b_2, Q0.m_2, Q0.n_2 {
     public final SubscriptionActivity activity;
 
     public LifetimeBillingListener(SubscriptionActivity subscriptionActivity) {
@@ -39,10 +44,10 @@ public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0
             if (list.isEmpty()) {
                 return;
             }
-            Q0.l_2 productDetails = (Q0.l_2) list.get(0);
+            ProductDetails productDetails = (ProductDetails) list.get(0);
             activity.pendingProductDetails = productDetails;
-            if (productDetails != null && productDetails.a() != null) {
-                String price = productDetails.a().a;
+            if (productDetails != null && productDetails.getOneTimePurchaseOfferDetails() != null) {
+                String price = productDetails.getOneTimePurchaseOfferDetails().formattedPrice;
                 Log.d("SubscriptionActivity", "Lifetime price: " + price);
                 activity.runOnUiThread(new PriceTextUpdater(activity, price, 2));
             }
@@ -52,15 +57,15 @@ public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0
     }
 
     @Override
-    public void d(A0.b_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         int FLAG_NONE = SubscriptionActivity.FLAG_NONE;
         SubscriptionActivity activity = this.activity;
-        int i = billingResult.b;
+        int i = billingResult.responseCode;
         if (i == 0 && list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     activity.hasLifetimePurchase = true;
                     activity.runOnUiThread(new SubscriptionUiUpdater(activity, 3));
                     JSONObject jSONObject = purchase.c;
@@ -71,11 +76,11 @@ public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0
                         if (token == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        Q0.a_2 acknowledgeParams = new Q0.a_2(0);
-                        acknowledgeParams.u = token;
-                        activity.lifetimeBillingClient.a(acknowledgeParams, new LifetimeBillingListener(activity));
+                        QueryParamsBuilder acknowledgeParams = new QueryParamsBuilder(0);
+                        acknowledgeParams.value = token;
+                        activity.lifetimeBillingClient.acknowledgePurchase(acknowledgeParams, new LifetimeBillingListener(activity));
                     }
-                } else if (purchase.b() == 2) {
+                } else if (purchase.getPurchaseState() == 2) {
                     Log.d("SubscriptionActivity", "Lifetime purchase is pending. Please complete the transaction.");
                     Toast.makeText(activity, "Lifetime purchase is pending. Please complete the transaction.", 0).show();
                 }
@@ -83,7 +88,7 @@ public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0
         } else if (i == 1) {
             Log.d("SubscriptionActivity", "User canceled the lifetime purchase");
         } else {
-            Log.e("SubscriptionActivity", "Lifetime purchase failed: " + billingResult.c);
+            Log.e("SubscriptionActivity", "Lifetime purchase failed: " + billingResult.debugMessage);
         }
     }
 
@@ -98,8 +103,8 @@ public final class LifetimeBillingListener implements Q0.o_2, Q0.b_2, Q0.m_2, Q0
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
                 SubscriptionActivity.logPurchaseDetails(purchase);
-                if (purchase.a().contains("dipcalc_lifetimepro") && purchase.b() == 1) {
-                    Log.d("SubscriptionActivity", "Found lifetime purchase: " + purchase.a());
+                if (purchase.getProducts().contains("dipcalc_lifetimepro") && purchase.getPurchaseState() == 1) {
+                    Log.d("SubscriptionActivity", "Found lifetime purchase: " + purchase.getProducts());
                     z = true;
                     break;
                 }

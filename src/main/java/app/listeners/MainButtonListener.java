@@ -21,12 +21,12 @@ import com.zentafen.dipcalculator.MainActivity;
 import com.zentafen.dipcalculator.R;
 import com.zentafen.dipcalculator.SelectCompanyMain;
 import com.zentafen.dipcalculator.SubscriptionActivity;
-import com.google.ads.mediation.d_2;
-import com.google.android.gms.internal.ads.Rn;
+import com.google.ads.mediation.FullScreenAdCallback;
+import com.google.android.gms.internal.ads.DipDatabaseHelper;
 import com.google.android.gms.internal.ads.rd;
 
-import h0.AnalyticsLogger;
-import t1.AdManager;
+import analytics.AnalyticsLogger;
+import ads.AdManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -66,19 +66,19 @@ public final class MainButtonListener implements View.OnClickListener {
         if (vout.isEmpty()) {
             vout = " *    Data Not Available    * ";
         }
-        String name = activity.tankField.getText().toString();
+        String name = activity.firstDropdown.getText().toString();
         if (name.isEmpty()) {
             name = "N/A";
         }
         String date = currentDateTime;
 
-        // fuelField text is stored in column fuel and densityField text in column tank. These two
+        // The product is stored in column fuel and the tank number in column tank. These two
         // are trimmed; statusText, name and pdip are not.
-        String density = activity.fuelField.getText().toString().trim();
+        String density = activity.secondDropdown.getText().toString().trim();
         if (density.isEmpty()) {
             density = "N/A";
         }
-        String dip = activity.densityField.getText().toString().trim();
+        String dip = activity.quantityDropdown.getText().toString().trim();
         if (dip.isEmpty()) {
             dip = "N/A";
         }
@@ -95,7 +95,7 @@ public final class MainButtonListener implements View.OnClickListener {
         }
 
         // Create an SQLiteDatabase object and ContentValues object with the values to insert
-        SQLiteDatabase db = new Rn(activity.getApplicationContext(), 1).getWritableDatabase();
+        SQLiteDatabase db = new DipDatabaseHelper(activity.getApplicationContext(), 1).getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("vout", vout);
@@ -161,7 +161,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 int randomNum = new Random().nextInt(100);
                 if (randomNum < 10 && !rd.u(activity) && AdManager.interstitialAd != null) {
                     AdManager.interstitialAd.show(activity);
-                    AdManager.interstitialAd.setAdListener(new d_2(this, 6));
+                    AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 6));
                 }
 
                 Bundle submitBundle = AnalyticsLogger.createBundle("Dip_Submit", "Dip_Submit_Btn");
@@ -191,10 +191,10 @@ public final class MainButtonListener implements View.OnClickListener {
                         if (waterValue >= fuelValue2) {
                             // show error to the user
                             activity.waterLayout.setError("Enter a value less than Dip Value");
-                            activity.submitButton.setEnabled(false); // disable submit button
+                            activity.calculateButton.setEnabled(false); // disable submit button
                         } else {
                             // Name of the selected tank
-                            String tankName = activity.tankField.getText().toString().trim();
+                            String tankName = activity.firstDropdown.getText().toString().trim();
 
                             activity.waterLayout.setError(null); // clear error message from the text field
 
@@ -202,7 +202,7 @@ public final class MainButtonListener implements View.OnClickListener {
                                 Toast.makeText(activity, "Select Tank", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
-                                activity.tankField.setError(null);
+                                activity.firstDropdown.setError(null);
                                 Toast.makeText(activity, "Submitted", Toast.LENGTH_SHORT).show();
                                 String Nopdip2 = activity.dipLayout.getEditText().getText().toString();
                                 if (TextUtils.isEmpty(Nopdip2)) {
@@ -276,7 +276,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 // Here the ad listener is attached before show(). When the ad is shown,
                 // saveReading is not called from this method.
                 if (!isRemoved2 && randomNum < 10 && AdManager.interstitialAd != null) {
-                    AdManager.interstitialAd.setAdListener(new d_2(this, 7));
+                    AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 7));
                     AdManager.interstitialAd.show(activity);
                 } else {
                     saveReading();
@@ -300,7 +300,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 if (!isRemoved3 && AdManager.interstitialAd != null) {
 
                     AdManager.interstitialAd.show(activity);
-                    AdManager.interstitialAd.setAdListener(new d_2(this, 8));
+                    AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 8));
                 }
                 break;
 

@@ -9,16 +9,23 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 
 import ads.AdManager;
+import admob.FullScreenAd;
+import tasks.UpdateStateListener;
+import update.UpdateInfo;
+import update.UpdateManager;
+import update.UpdateType;
 
 import com.zentafen.dipcalculator.DipRecords;
 import com.zentafen.dipcalculator.Home;
 import com.zentafen.dipcalculator.MainActivity;
 import com.zentafen.dipcalculator.R;
+import com.google.ads.mediation.FullScreenAdCallback;
 import com.google.android.gms.internal.ads.rd;
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.Random;
 
-public final class MainNavigationListener implements L2.f_2 , h3.i_2 {
+public final class MainNavigationListener implements NavigationBarView.OnItemSelectedListener, UpdateStateListener {
     public final MainActivity activity;
 
     public MainNavigationListener(MainActivity activity) {
@@ -26,7 +33,7 @@ public final class MainNavigationListener implements L2.f_2 , h3.i_2 {
     }
 
     @Override
-    public boolean b(@NonNull MenuItem menuItem) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.nav_temps) {
@@ -35,7 +42,7 @@ public final class MainNavigationListener implements L2.f_2 , h3.i_2 {
 
             Bundle bundle = new Bundle();
             bundle.putString("Help", "Dip_Help_Nav");
-            activity.analytics.a("Help", bundle);
+            activity.analytics.logEvent("Help", bundle);
 
             activity.finish();
             return true;
@@ -46,15 +53,15 @@ public final class MainNavigationListener implements L2.f_2 , h3.i_2 {
 
             Bundle bundle = new Bundle();
             bundle.putString("Records", "Dip_Records_Nav");
-            activity.analytics.a("Records", bundle);
+            activity.analytics.logEvent("Records", bundle);
 
             // Show an ad on roughly 3 of 10 visits for non-pro users
             int randomNum = new Random().nextInt(10) + 1;
             if (randomNum <= 3 && !rd.u(activity)) {
-                W1.a_2 ad = AdManager.interstitialAd;
+                FullScreenAd ad = AdManager.interstitialAd;
                 if (ad != null) {
-                    ad.c(activity);
-                    AdManager.interstitialAd.b(new com.google.ads.mediation.d_2(this, 9));
+                    ad.show(activity);
+                    AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 9));
                 }
             }
             return true;
@@ -66,23 +73,23 @@ public final class MainNavigationListener implements L2.f_2 , h3.i_2 {
     }
 
     @Override
-    public void d(@NonNull Object instance) {
-        u3.a_2 updateInfo = (u3.a_2) instance;
-        int availability = updateInfo.a;
+    public void onResult(@NonNull Object instance) {
+        UpdateInfo updateInfo = (UpdateInfo) instance;
+        int availability = updateInfo.updateAvailability;
         if (availability == 2
                 && !activity.isFinishing()
                 ) {
-            int immediateAllowed = updateInfo.a(u3.k_2.a(1)) != null ? 1 : 0;
+            int immediateAllowed = updateInfo.pendingIntentFor(UpdateType.options(1)) != null ? 1 : 0;
             if (immediateAllowed != 0) {
                 try {
-                    u3.e.b(updateInfo, 1, activity);
+                    UpdateManager.startUpdateFlow(updateInfo, 1, activity);
                 } catch (IntentSender.SendIntentException e) {
                     Log.e("MainActivity", "Error starting immediate update flow: " + e.getMessage());
                     this.activity.openPlayStore();
                 }
-            } else if (updateInfo.a(u3.k_2.a(0)) != null) {
+            } else if (updateInfo.pendingIntentFor(UpdateType.options(0)) != null) {
                 try {
-                    u3.e.b(updateInfo, 0, activity);
+                    UpdateManager.startUpdateFlow(updateInfo, 0, activity);
                 } catch (IntentSender.SendIntentException e) {
                     Log.e("MainActivity", "Error starting flexible update flow: " + e.getMessage());
                     activity.openPlayStore();

@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import com.zentafen.dipcalculator.SubscriptionActivity;
 
+import billing.BillingManager;
+import billing.ProductDetails;
+
 public final class PlanClickListener implements View.OnClickListener {
     public final int action;
     public final SubscriptionActivity activity;
@@ -69,21 +72,21 @@ public final class PlanClickListener implements View.OnClickListener {
                     toast = Toast.makeText(subscriptionActivity, "Please select a subscription plan", 0);
                 } else {
                     if (!"dipcalc_lifetimepro".equals(token)) {
-                        Q0.l_2 details;
+                        ProductDetails details;
                         if ("dipcalc-monthlypro".equals(subscriptionActivity.selectedOfferToken)
-                                && (details = subscriptionActivity.subscriptionDetails) != null) {
+                                && (details = subscriptionActivity.monthlyProductDetails) != null) {
                             subscriptionActivity.launchSubscriptionPurchase(details);
                             return;
                         }
                         if ("dipcalc-yearlypro".equals(subscriptionActivity.selectedOfferToken)) {
-                            details = subscriptionActivity.lifetimeDetails;
+                            details = subscriptionActivity.yearlyProductDetails;
                             if (details != null) {
                                 subscriptionActivity.launchSubscriptionPurchase(details);
                                 return;
                             }
                         }
                     } else {
-                        Q0.l_2 lifetime = subscriptionActivity.pendingProductDetails;
+                        ProductDetails lifetime = subscriptionActivity.pendingProductDetails;
                         if (lifetime != null) {
                             subscriptionActivity.launchLifetimePurchase(lifetime);
                             return;
@@ -100,13 +103,13 @@ public final class PlanClickListener implements View.OnClickListener {
                 subscriptionActivity.vibrateDevice();
                 if (subscriptionActivity.subscriptionBillingClient == null) {
                     Log.d("SubscriptionActivity", "Initializing subscription billing client on demand");
-                    subscriptionActivity.subscriptionBillingClient = new Q0.c_2(subscriptionActivity, subscriptionActivity);
+                    subscriptionActivity.subscriptionBillingClient = new BillingManager(subscriptionActivity, subscriptionActivity);
                     subscriptionActivity.loadSubscriptionOptions();
                 }
                 if (subscriptionActivity.lifetimeBillingClient == null) {
                     Log.d("SubscriptionActivity", "Initializing lifetime billing client on demand");
                     LifetimeBillingListener listener = new LifetimeBillingListener(subscriptionActivity);
-                    subscriptionActivity.lifetimeBillingClient = new Q0.c_2(subscriptionActivity, listener);
+                    subscriptionActivity.lifetimeBillingClient = new BillingManager(subscriptionActivity, listener);
                     subscriptionActivity.loadLifetimeOptions();
                 }
                 subscriptionActivity.setLoadingMessage("Checking for purchases...", false);
@@ -127,19 +130,19 @@ public final class PlanClickListener implements View.OnClickListener {
                 String token = subscriptionActivity.selectedOfferToken;
                 Toast toast;
                 if (token != null) {
-                    Q0.l_2 details;
+                    ProductDetails details;
                     if ("dipcalc-monthlypro".equals(token)
-                            && (details = subscriptionActivity.subscriptionDetails) != null) {
+                            && (details = subscriptionActivity.monthlyProductDetails) != null) {
                         subscriptionActivity.launchSubscriptionPurchase(details);
                         return;
                     }
                     if ("dipcalc-yearlypro".equals(subscriptionActivity.selectedOfferToken)
-                            && (details = subscriptionActivity.lifetimeDetails) != null) {
+                            && (details = subscriptionActivity.yearlyProductDetails) != null) {
                         subscriptionActivity.launchSubscriptionPurchase(details);
                         return;
                     }
                     if ("dipcalc_lifetimepro".equals(subscriptionActivity.selectedOfferToken)) {
-                        Q0.l_2 lifetime = subscriptionActivity.pendingProductDetails;
+                        ProductDetails lifetime = subscriptionActivity.pendingProductDetails;
                         if (lifetime != null) {
                             subscriptionActivity.launchLifetimePurchase(lifetime);
                             return;

@@ -22,10 +22,10 @@ public final class ProductDipWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String productDipText = editable.toString();
-        String dip = activity.dipInputLayout.getEditText().getText().toString();
+        String dip = activity.dipLayout.getEditText().getText().toString();
 
         if (TextUtils.isEmpty(dip)) {
-            activity.dipInputLayout.setError("Product Dip can't be empty");
+            activity.dipLayout.setError("Product Dip can't be empty");
             activity.calculateButton.setEnabled(false);
             dip = "0";
         }
@@ -36,18 +36,18 @@ public final class ProductDipWatcher implements TextWatcher {
                 double dipValue = Double.parseDouble(dip);
 
                 if (productDip >= dipValue) {
-                    activity.productDipInputLayout.setError("Enter a value less than Dip Value");
+                    activity.waterLayout.setError("Enter a value less than Dip Value");
                     activity.calculateButton.setEnabled(false);
                 } else {
-                    activity.productDipInputLayout.setError(null);
+                    activity.waterLayout.setError(null);
                     activity.calculateButton.setEnabled(true);
                 }
             } catch (NumberFormatException e) {
-                activity.productDipInputLayout.setError("Invalid input");
+                activity.waterLayout.setError("Invalid input");
                 activity.calculateButton.setEnabled(false);
             }
         } else {
-            activity.productDipInputLayout.setError(null);
+            activity.waterLayout.setError(null);
             activity.calculateButton.setEnabled(true);
         }
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import o0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows saved readings from parallel lists. Row i reads entry i of every list, so each list must
  * be at least as long as ids.
  */
-public final class ReadingAdapter extends o0.x_2 {
+public final class ReadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList ids;
     public ArrayList tankVolumes;
@@ -25,14 +25,32 @@ public final class ReadingAdapter extends o0.x_2 {
     public ArrayList productDips;
     public ArrayList waterDips;
 
+    /**
+     * Keeps the given lists themselves, so rows the screen appends later show after
+     * notifyDataSetChanged. Each list holds one column of the dip table, in its column order.
+     */
+    public ReadingAdapter(Context context, ArrayList ids, ArrayList tankVolumes, ArrayList results,
+            ArrayList dateTimes, ArrayList fuelTypes, ArrayList tankNumbers, ArrayList productDips,
+            ArrayList waterDips) {
+        this.context = context;
+        this.ids = ids;
+        this.tankVolumes = tankVolumes;
+        this.results = results;
+        this.dateTimes = dateTimes;
+        this.fuelTypes = fuelTypes;
+        this.tankNumbers = tankNumbers;
+        this.productDips = productDips;
+        this.waterDips = waterDips;
+    }
+
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Row count comes from ids alone. A shorter sibling list would throw while binding.
         return this.ids.size();
     }
 
     @Override
-    public final void c(V_2 holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         ReadingViewHolder readingViewHolder = (ReadingViewHolder) holder;
         // The result is shown bare. The other fields get a label, and the two dips also get a "cm"
         // suffix.
@@ -52,7 +70,7 @@ public final class ReadingAdapter extends o0.x_2 {
     }
 
     @Override
-    public final V_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent for layout params but not attached; the recycler attaches the
         // row itself.
         View inflate = LayoutInflater.from(this.context).inflate(2131427471, viewGroup, false);

@@ -3,13 +3,13 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import o0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the seven text views of one saved-reading row; ReadingAdapter assigns them after
  * inflating.
  */
-public final class ReadingViewHolder extends V_2 {
+public final class ReadingViewHolder extends RecyclerView.ViewHolder {
     public TextView tankVolumeText;
     public TextView resultText;
     public TextView dateTimeText;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zentafen.dipcalculator.Home;
 import com.zentafen.dipcalculator.SubscriptionActivity;
 
-import app.dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.dialog.BaseActivity;
 
 /**
@@ -38,7 +38,7 @@ public final class ScreenActionClickListener implements View.OnClickListener {
             break;
          default:
             SubscriptionActivity subscriptionActivity = (SubscriptionActivity) this.screen;
-            AppDialog dialog = (AppDialog) this.payload;
+            AppCompatDialog dialog = (AppCompatDialog) this.payload;
             // The dialog is dismissed before its owning activity finishes.
             dialog.dismiss();
             subscriptionActivity.finish();

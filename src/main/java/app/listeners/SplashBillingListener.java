@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
+import billing.QueryParamsBuilder;
 import com.zentafen.dipcalculator.SplashScreen;
 import com.google.android.gms.internal.ads.rd;
 
@@ -24,14 +25,14 @@ public final class SplashBillingListener implements Q0.d_2, Q0.n_2 {
         int responseCode = billingResult.b;
         if (responseCode == 0) {
             // Query subscriptions first, then one-time in-app purchases
-            Q0.a_2 subsParams = new Q0.a_2(1);
-            subsParams.u = "subs";
-            Q0.r_2 subsQuery = subsParams.c();
-            splashScreen.billingClient.f(subsQuery, new o0.D_2(splashScreen, 5));
-            Q0.a_2 inappParams = new Q0.a_2(1);
-            inappParams.u = "inapp";
-            Q0.r_2 inappQuery = inappParams.c();
-            splashScreen.billingClient.f(inappQuery, new SplashBillingListener(splashScreen));
+            QueryParamsBuilder subsParams = new QueryParamsBuilder(1);
+            subsParams.value = "subs";
+            Q0.r_2 subsQuery = subsParams.build();
+            splashScreen.consentManager.queryPurchasesAsync(subsQuery, new o0.D_2(splashScreen, 5));
+            QueryParamsBuilder inappParams = new QueryParamsBuilder(1);
+            inappParams.value = "inapp";
+            Q0.r_2 inappQuery = inappParams.build();
+            splashScreen.consentManager.queryPurchasesAsync(inappQuery, new SplashBillingListener(splashScreen));
         } else {
             String message = "Billing client setup failed with code: " + responseCode;
             Log.e("SplashScreen", message);
@@ -55,12 +56,12 @@ public final class SplashBillingListener implements Q0.d_2, Q0.n_2 {
             while (iterator.hasNext()) {
                 purchase = (Purchase) iterator.next();
 
-                if (purchase.a().contains("dipcalc_lifetimepro")) {
-                    int purchaseState = purchase.b();
+                if (purchase.getProducts().contains("dipcalc_lifetimepro")) {
+                    int purchaseState = purchase.getPurchaseState();
 
                     if (purchaseState == 1) {
                         hasActiveLifetimePurchase = true;
-                        logMessage = "Found valid lifetime purchase: " + purchase.a();
+                        logMessage = "Found valid lifetime purchase: " + purchase.getProducts();
                         Log.d("SplashScreen", logMessage);
                         break;
                     }
@@ -76,7 +77,7 @@ public final class SplashBillingListener implements Q0.d_2, Q0.n_2 {
                     rd.y(splashScreen, false);
                     logMessage = "Pro status confirmed as FALSE - no purchases found";
                     Log.d("SplashScreen", logMessage);
-                } else if (splashScreen.billingClient.c() && !hasPurchasedPro) {
+                } else if (splashScreen.consentManager.isReady() && !hasPurchasedPro) {
                     rd.y(splashScreen, false);
                     logMessage = "Pro status set to FALSE - no valid purchases found";
                     Log.d("SplashScreen", logMessage);

@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import billing.BasePlanOffer;
+import billing.ProductDetails;
 import com.zentafen.dipcalculator.SubscriptionActivity;
 
 import java.util.ArrayList;
@@ -32,19 +34,19 @@ public final class SubscriptionBillingListener implements Q0.m_2, Q0.n_2 {
         if (billingResult.b == 0) {
             if (productDetailsList.isEmpty()) {
                 Log.e("SubscriptionActivity", "No subscription products found");
-                activity.showStatusMessage("No subscription products available.", false);
+                activity.setLoadingMessage("No subscription products available.", false);
                 return;
             }
             Log.d("SubscriptionActivity", "Found " + productDetailsList.size() + " subscription product(s)");
             for (Object obj : productDetailsList) {
-                Q0.l_2 productDetails = (Q0.l_2) obj;
-                List list = productDetails.h;
+                ProductDetails productDetails = (ProductDetails) obj;
+                List list = productDetails.subscriptionOfferDetails;
                 Log.d("SubscriptionActivity", "Product: " + productDetails.c + " has " + (list != null ? list.size() : 0) + " subscription offers");
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        Q0.k_2 basePlanOffer = (Q0.k_2) it.next();
-                        String str = basePlanOffer.a;
+                        BasePlanOffer basePlanOffer = (BasePlanOffer) it.next();
+                        String str = basePlanOffer.basePlanId;
                         Log.d("SubscriptionActivity", "Found base plan ID: " + str);
                         if ("dipcalc-monthlypro".equals(str)) {
                             Log.d("SubscriptionActivity", "Setting monthly product details");
@@ -75,22 +77,22 @@ public final class SubscriptionBillingListener implements Q0.m_2, Q0.n_2 {
             }
             // One plan is enough to enable subscribing; a missing plan shows up only in the log.
             if (activity.monthlyProductDetails != null || activity.yearlyProductDetails != null) {
-                activity.subscribeButton.setEnabled(true);
-                activity.showStatusMessage("Choose your subscription plan:", true);
+                activity.purchaseButton.setEnabled(true);
+                activity.setLoadingMessage("Choose your subscription plan:", true);
                 Log.d("SubscriptionActivity", "Monthly details: " + (activity.monthlyProductDetails != null ? "FOUND" : "NOT FOUND"));
                 Log.d("SubscriptionActivity", "Yearly details: " + (activity.yearlyProductDetails != null ? "FOUND" : "NOT FOUND"));
                 return;
             }
-            activity.showStatusMessage("No available subscription plans found.", false);
+            activity.setLoadingMessage("No available subscription plans found.", false);
             return;
         }
         Log.e("SubscriptionActivity", "Failed to retrieve subscription product details: " + billingResult.c);
-        activity.showStatusMessage("Failed to retrieve subscription details. Please try again later.", false);
+        activity.setLoadingMessage("Failed to retrieve subscription details. Please try again later.", false);
     }
 
     /**
-     * Walks purchases in order and stops at the first whose a() contains
-     * "dipcalc_premium_subscription" and whose b() is 1. That purchase's plan type is then looked
+     * Walks purchases in order and stops at the first whose getProducts() contains
+     * "dipcalc_premium_subscription" and whose getPurchaseState() is 1. That purchase's plan type is then looked
      * up among the loaded plans.
      */
     @Override
@@ -106,21 +108,21 @@ public final class SubscriptionBillingListener implements Q0.m_2, Q0.n_2 {
                     break;
                 }
                 Purchase purchase = (Purchase) it.next();
-                // Every purchase up to and including the first match goes to handlePurchase;
+                // Every purchase up to and including the first match goes to logPurchaseDetails;
                 // purchases after the match are not passed.
-                SubscriptionActivity.handlePurchase(purchase);
-                if (purchase.a().contains("dipcalc_premium_subscription") && purchase.b() == 1) {
+                SubscriptionActivity.logPurchaseDetails(purchase);
+                if (purchase.getProducts().contains("dipcalc_premium_subscription") && purchase.getPurchaseState() == 1) {
                     String str2 = purchase.a;
                     str = null;
-                    Q0.l_2 productDetails = activity.monthlyProductDetails;
+                    ProductDetails productDetails = activity.monthlyProductDetails;
                     if (productDetails != null) {
-                        List<Q0.k_2> list2 = productDetails.h;
+                        List<BasePlanOffer> list2 = productDetails.subscriptionOfferDetails;
                         if (list2 != null) {
-                            for (Q0.k_2 basePlanOffer : list2) {
-                                // Substring test against the monthly product's base plan IDs.
-                                // Monthly is checked first, so a string matching both plans
-                                // reports Monthly.
-                                if (str2.contains(basePlanOffer.a)) {
+                            for (BasePlanOffer basePlanOffer : list2) {
+                                // Substring test for the monthly plan's ID only: both slots hold
+                                // the one subscription product, whose plans include the yearly
+                                // one, which the loop below finds.
+                                if ("dipcalc-monthlypro".equals(basePlanOffer.basePlanId) && str2.contains(basePlanOffer.basePlanId)) {
                                     str = "Monthly";
                                     break;
                                 }
@@ -130,12 +132,12 @@ public final class SubscriptionBillingListener implements Q0.m_2, Q0.n_2 {
                     // Yearly is tried only if monthly matched nothing. If neither product's
                     // details are loaded yet, the type stays null even for an active subscription.
                     if (str == null) {
-                        Q0.l_2 productDetails2 = activity.yearlyProductDetails;
+                        ProductDetails productDetails2 = activity.yearlyProductDetails;
                         if (productDetails2 != null) {
-                            List<Q0.k_2> list3 = productDetails2.h;
+                            List<BasePlanOffer> list3 = productDetails2.subscriptionOfferDetails;
                             if (list3 != null) {
-                                for (Q0.k_2 basePlanOffer2 : list3) {
-                                    if (str2.contains(basePlanOffer2.a)) {
+                                for (BasePlanOffer basePlanOffer2 : list3) {
+                                    if (str2.contains(basePlanOffer2.basePlanId)) {
                                         str = "Yearly";
                                         break;
                                     }
@@ -143,22 +145,22 @@ public final class SubscriptionBillingListener implements Q0.m_2, Q0.n_2 {
                             }
                         }
                     }
-                    Log.d("SubscriptionActivity", "Found active subscription: " + purchase.a() + ", type: " + str);
+                    Log.d("SubscriptionActivity", "Found active subscription: " + purchase.getProducts() + ", type: " + str);
                     found = true;
                     // Only the first active premium subscription is reported.
                     break;
                 }
             }
             // Null when nothing matched, and also when a match's plan could not be identified.
-            activity.activeSubscriptionType = str;
+            activity.pendingProductId = str;
 
             // The status is driven by found, not by the type, so an unidentified plan still counts
             // as subscribed.
-            activity.updateSubscriptionStatus(found);
+            activity.updateSubscriptionUi(found);
         } else {
-            // A failed query leaves activeSubscriptionType and the subscription status unchanged.
+            // A failed query leaves pendingProductId and the subscription status unchanged.
             Log.e("SubscriptionActivity", "Failed to query purchases: " + billingResult.c);
-            activity.showStatusMessage("Failed to retrieve subscription status. Please try again later.", false);
+            activity.setLoadingMessage("Failed to retrieve subscription status. Please try again later.", false);
         }
     }
 }

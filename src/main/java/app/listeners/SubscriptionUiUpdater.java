@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zentafen.dipcalculator.R;
 import com.zentafen.dipcalculator.SubscriptionActivity;
 
@@ -34,7 +36,7 @@ public final class SubscriptionUiUpdater implements Runnable {
 
                 String message = new StringBuilder("Thank you! You have an active ")
                         .append(activity.pendingProductId != null
-                                ? m5.b_2.d(new StringBuilder(), activity.pendingProductId, " subscription.")
+                                ? activity.pendingProductId + " subscription."
                                 : "subscription.")
                         .toString();
                 activity.statusText.setText(message);
@@ -51,7 +53,7 @@ public final class SubscriptionUiUpdater implements Runnable {
                 return;
             }
             case 2: {
-                boolean z = activity.subscriptionDetails == null && activity.lifetimeDetails == null;
+                boolean z = activity.monthlyProductDetails == null && activity.yearlyProductDetails == null;
 
                 if (z) {
                     activity.statusText.setText("Loading subscription options...");
@@ -95,13 +97,13 @@ public final class SubscriptionUiUpdater implements Runnable {
                 try {
                     if (!activity.isFinishing()) {
                         View inflate = activity.getLayoutInflater().inflate(R.layout.restart_app_dialog, null);
-                        G4.h builder = new G4.h(activity);
-                        ((g.d_2) builder.u).m = inflate;
-                        Dialog dialog = builder.g();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setView(inflate);
+                        Dialog dialog = builder.create();
                         if (dialog.getWindow() != null) {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         }
-                        ((Button) inflate.findViewById(R.id.restart_app_button)).setOnClickListener(new DialogClickListener(activity, dialog, 1));
+                        ((Button) inflate.findViewById(R.id.restart_app_button)).setOnClickListener(new ScreenActionClickListener(activity, dialog, 1));
                         if (!activity.isFinishing()) {
                             dialog.show();
                         }

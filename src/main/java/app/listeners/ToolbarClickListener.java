@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.ads.AdManager;
-import app.analytics.AnalyticsLogger;
+import ads.AdManager;
+import analytics.AnalyticsLogger;
+import admob.FullScreenAd;
+import com.google.ads.mediation.FullScreenAdCallback;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.MainActivity;
@@ -32,9 +34,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                Bundle bundle = AnalyticsLogger.buildEventBundle("SetDen", "SetDen");
+                Bundle bundle = AnalyticsLogger.createBundle("SetDen", "SetDen");
                 DensityCalculatorMain activity = this.activity;
-                activity.analytics.a("SetDen", bundle);
+                activity.analytics.logEvent("SetDen", bundle);
                 SharedPreferences preferences = activity.getSharedPreferences("my_preferences", 0);
                 SharedPreferences.Editor edit = preferences.edit();
                 // Every key in my_preferences is removed, not just one, before returning to
@@ -46,9 +48,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.overridePendingTransition(2130772013, 2130772016);
                 break;
             case 1:
-                Bundle bundle2 = AnalyticsLogger.buildEventBundle("ShareDen", "ShareDen");
+                Bundle bundle2 = AnalyticsLogger.createBundle("ShareDen", "ShareDen");
                 DensityCalculatorMain activity2 = this.activity;
-                activity2.analytics.a("ShareDen", bundle2);
+                activity2.analytics.logEvent("ShareDen", bundle2);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 String shareMessage = "Check out this app! It's a Density & Dip Calculator App which calculates product dip, water dip, net volume, and fuel density, and it even has a feature for saving your readings. I hope you find this app as helpful as I have !. Download it from the Play Store: https://play.google.com/store/apps/details?id=com.example.dipcalculator";
@@ -68,18 +70,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                Bundle bundle3 = AnalyticsLogger.buildEventBundle("Dip", "Dip_Btn");
+                Bundle bundle3 = AnalyticsLogger.createBundle("Dip", "Dip_Btn");
                 DensityCalculatorMain activity4 = this.activity;
-                activity4.analytics.a("dip_btn", bundle3);
+                activity4.analytics.logEvent("dip_btn", bundle3);
                 // Order: start the dip screen and finish this one, then show any loaded
                 // interstitial, then set its callback.
                 activity4.startActivity(new Intent(activity4, MainActivity.class));
                 activity4.overridePendingTransition(2130772013, 2130772016);
                 activity4.finish();
-                W1.a_2 interstitialAd = AdManager.interstitialAd;
+                FullScreenAd interstitialAd = AdManager.interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.c(activity4);
-                    AdManager.interstitialAd.b(new com.google.ads.mediation.d_2(this, 4));
+                    interstitialAd.show(activity4);
+                    AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 4));
                     break;
                 }
                 break;

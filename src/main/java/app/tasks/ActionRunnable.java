@@ -17,35 +17,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.builder.AlertBuilder;
-import app.callbacks.LoadCallback;
-import app.common.FontMetadata;
-import app.common.IntentRequest;
 import app.dialog.AlertParams;
-import app.drag.DragHelper;
-import app.endicon.DropdownController;
-import app.endicon.IconController;
-import app.executor.TaskQueue;
-import app.fonts.FontResult;
 import app.listeners.ConnectivityClickListener;
 import app.listeners.ConnectivityClickListener2;
 import app.listeners.DialogDismissListener;
-import app.parsing.MetadataParser;
 import app.prefs.PrefsBuffer;
-import app.sheet.SettleTracker;
 import app.state.ToggleFlags;
-import app.typeface.TypefaceFactory;
-import app.work.Job;
-import app.work.Owner;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.MainActivity;
 import com.zentafen.dipcalculator.R;
 import com.zentafen.dipcalculator.SelectCompanyMain;
 import com.zentafen.dipcalculator.SplashScreen;
-import com.google.android.gms.internal.ads.ny;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;
@@ -56,7 +39,7 @@ import java.util.Iterator;
 /**
  * Runs one of several actions chosen by kind, casting target to the type that kind expects. A
  * wrong target for a kind fails with ClassCastException only when run() is called. Any kind
- * outside 0 to 18 takes the default branch.
+ * without a case below does nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final Object target;
@@ -93,198 +76,13 @@ public final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                Activity activity = (Activity) target;
-                // A finishing activity is left alone rather than recreated.
-                if (activity.isFinishing()) {
-                    return;
-                }
-                if (Build.VERSION.SDK_INT >= 28) {
-                    activity.recreate();
-                } else {
-                    // On API 26 and 27 the relaunch goes through the reflected method, so it must
-                    // have been resolved. Other levels below 28 do not need it.
-                    boolean isReflectionAvailable = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
-                    Method requestRelaunchMethod = RecreateCompat.invokeMethod;
-                    // At least one of primaryMethod or fallbackMethod must be resolved for the
-                    // reflective path. Otherwise the plain recreate() after this block is used.
-                    if ((!isReflectionAvailable || requestRelaunchMethod != null)
-                            && (RecreateCompat.primaryMethod != null || RecreateCompat.fallbackMethod != null)) {
-                        try {
-                            Object token = RecreateCompat.tokenField.get(activity);
-                            // Without a token or a record object the reflective path cannot
-                            // continue, so the platform recreate() is used instead.
-                            if (token == null) {
-                                activity.recreate();
-                                return;
-                            }
-                            Object activityThreadObject = RecreateCompat.recordField.get(activity);
-                            if (activityThreadObject == null) {
-                                activity.recreate();
-                                return;
-                            }
-                            Application application = activity.getApplication();
-                            // The callbacks are registered before the relaunch is requested. Both
-                            // posts below go to the same main handler, so they run in posting
-                            // order.
-                            RecreateCallbacks callbacks =
-                                    new RecreateCallbacks(activity);
-                            application.registerActivityLifecycleCallbacks(callbacks);
-                            Handler mainHandler = RecreateCompat.mainHandler;
-                            try {
-                                mainHandler.post(new ny(callbacks, 1, token));
-                                if (Build.VERSION.SDK_INT != 26
-                                        && Build.VERSION.SDK_INT != 27) {
-                                    activity.recreate();
-                                } else {
-                                    // The ten arguments must match the parameter list of the
-                                    // method resolved into invokeMethod.
-                                    requestRelaunchMethod.invoke(
-                                            activityThreadObject,
-                                            token,
-                                            null,
-                                            null,
-                                            0,
-                                            false,
-                                            null,
-                                            null,
-                                            false,
-                                            false);
-                                }
-                            } finally {
-                                // always post unregister to ensure it runs even if an exception occurred
-                                mainHandler.post(
-                                        new ny(
-                                                application,
-                                                2,
-                                                callbacks));
-                            }
-                        } catch (Throwable t) {
-                            // Any failure in the reflective path falls back to the platform
-                            // recreate().
-                            activity.recreate();
-                        }
-                        return;
-                    }
-                    activity.recreate();
-                }
-                break;
-            case 1:
-                Owner owner = (Owner) target;
-
-                // The job is queued on the owner's task queue, not run on this thread.
-                final Job job = new Job(owner, 3);
-                ((TaskQueue) owner.taskQueue).post(job);
-                break;
             case 2:
                 View focus = (View) target;
                 ((InputMethodManager) focus.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(focus, 0);
                 break;
-            case 3:
-                ((CarouselLayoutManager) target).g0();
-                break;
             case 4:
-                ((androidx.activity.k_2) target).invalidateOptionsMenu();
-                break;
-            case 5:
-                androidx.activity.j_2 defaultViewModelActivity = (androidx.activity.j_2) target;
-
-                // The pending runnable runs at most once because it is cleared after running. If
-                // it throws, u stays set.
-                Runnable runnable = defaultViewModelActivity.u;
-                if (runnable != null) {
-                    // If it is not null, run it
-                    runnable.run();
-                    defaultViewModelActivity.u = null;
-                }
-
-                break;
-            case 6:
-                androidx.activity.l_2.b((androidx.activity.l_2) target);
-                break;
-            case 7:
-                androidx.emoji2.text.q_2 fontRequestEmojiCompatConfig = (androidx.emoji2.text.q_2) target;
-                // Lock w guards A. When A is null, no fonts are fetched and nothing is reported.
-                synchronized (fontRequestEmojiCompatConfig.w) {
-                    if (fontRequestEmojiCompatConfig.A == null) {
-                        return;
-                    }
-                }
-                try {
-                    FontResult fontFamilyResult = fontRequestEmojiCompatConfig.d();
-                    int resultCode = fontFamilyResult.resultCode;
-                    if (resultCode == 2) {
-                        synchronized (fontRequestEmojiCompatConfig.w) {
-                        }
-                    }
-                    // Any non-zero result code, including 2, ends in the catch below and reaches
-                    // onFailed.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    FontMetadata metadataRepo;
-                    try {
-                        // Each Trace.beginSection has its own finally with endSection, so the
-                        // sections stay balanced when an exception is thrown.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface typeface = TypefaceFactory.instance.createFromFonts(
-                                fontRequestEmojiCompatConfig.t, new FontResult[] {fontFamilyResult}, 0);
-                        MappedByteBuffer buffer = android.support.v4.media.session.a_2.B(
-                                fontRequestEmojiCompatConfig.t, fontFamilyResult.source);
-                        // Both the typeface and the mapped buffer are required. Either one missing
-                        // is reported as a failure.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new FontMetadata(typeface,
-                                    MetadataParser.parse(buffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    // A is read again under the lock because the fetch ran without holding it. b()
-                    // is called on the success path and the failure path alike.
-                    synchronized (fontRequestEmojiCompatConfig.w) {
-                        LoadCallback callback =
-                                fontRequestEmojiCompatConfig.A;
-                        if (callback != null) {
-                            callback.onLoaded(metadataRepo);
-                        }
-                    }
-                    fontRequestEmojiCompatConfig.b();
-                } catch (Throwable t) {
-                    synchronized (fontRequestEmojiCompatConfig.w) {
-                        LoadCallback callback =
-                                fontRequestEmojiCompatConfig.A;
-                        if (callback != null) {
-                            callback.onFailed(t);
-                        }
-                    }
-                    fontRequestEmojiCompatConfig.b();
-                }
-                break;
-            case 8:
-                androidx.lifecycle.D_2 processOwner = (androidx.lifecycle.D_2) this.target;
-                // ON_PAUSE is sent only when u is 0, and sending it sets v. ON_STOP needs both t
-                // at 0 and v set, so this path never sends stop before pause.
-                if (processOwner.u == 0) {
-                    processOwner.v = true;
-                    processOwner.y.d(androidx.lifecycle.l_2.ON_PAUSE);
-                }
-                if (processOwner.t == 0 && processOwner.v) {
-                    processOwner.y.d(androidx.lifecycle.l_2.ON_STOP);
-                    processOwner.w = true;
-                }
-                break;
-            case 9:
-
-                ((com.google.android.material.timepicker.e) target).m();
-
+                ((androidx.activity.ComponentActivity) target).invalidateOptionsMenu();
                 break;
             case 10:
                 ToggleFlags flags = (ToggleFlags) target;
@@ -292,40 +90,9 @@ public final class ActionRunnable implements Runnable {
                 // combination gives false.
                 flags.active = flags.active && flags.suppressed || !flags.active ? false : true;
                 break;
-            case 11:
-                SettleTracker state = (SettleTracker) target;
-                // posted is cleared before anything else, so it is already false when settleTo
-                // runs.
-                state.posted = false;
-                SideSheetBehavior<?> sideSheetBehavior = (SideSheetBehavior<?>) state.behavior;
-                DragHelper running = sideSheetBehavior.i;
-                // While the drag helper keeps settling, another step toward targetState is
-                // scheduled. Once it stops or is absent, r is applied only when h equals 2.
-                if (running == null || !running.continueSettling()) {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.r(state.targetState);
-                    }
-                } else {
-                    state.settleTo(state.targetState);
-                }
-                break;
-            case 12:
-                IconController materialSpinner = (IconController) target;
-
-                materialSpinner.setIconShown(true);
-
-                break;
-            case 13:
-                DropdownController materialSpinnerV21 = (DropdownController) target;
-                // expanded and popupShowing both follow the popup's current state. A closed popup
-                // sets both to false.
-                boolean isPopupShowing = materialSpinnerV21.dropdown.isPopupShowing();
-                materialSpinnerV21.setExpanded(isPopupShowing);
-                materialSpinnerV21.popupShowing = isPopupShowing;
-                break;
             case 14:
 
-                ((TextInputLayout) target).w.requestLayout();
+                ((TextInputLayout) target).requestLayout();
 
                 break;
             case 15:
@@ -334,13 +101,13 @@ public final class ActionRunnable implements Runnable {
                 try {
                     // Cases 15 and 16 build the same dialog from the same numeric theme and layout
                     // IDs. They differ in builder, stored field and listener classes.
-                    AlertBuilder builderDC =
-                            new AlertBuilder(densityActivity, 2131886422);
+                    androidx.appcompat.app.AlertDialog.Builder builderDC =
+                            new androidx.appcompat.app.AlertDialog.Builder(densityActivity, 2131886422);
                     // Inflate custom layout
                     LayoutInflater inflaterDC =
                             LayoutInflater.from(densityActivity);
                     View dialogViewDC = inflaterDC.inflate(2131427444, null);
-                    ((AlertParams) builderDC.params).view = dialogViewDC;
+                    builderDC.setView(dialogViewDC);
 
                     // Customize views
                     TextView titleDC = dialogViewDC.findViewById(R.id.title);
@@ -365,8 +132,8 @@ public final class ActionRunnable implements Runnable {
 
                     // Set click listeners
                     retryButtonDC.setOnClickListener(
-                            new ConnectivityClickListener(densityActivity, 0));
-                    wifiButtonDC.setOnClickListener(new ConnectivityClickListener(densityActivity, 1));
+                            new ConnectivityClickListener(densityActivity, 1));
+                    wifiButtonDC.setOnClickListener(new ConnectivityClickListener(densityActivity, 0));
 
                     // Prevent dismissing by touch outside or back button
                     densityActivity.noInternetDialog.setOnDismissListener(
@@ -415,8 +182,8 @@ public final class ActionRunnable implements Runnable {
 
                     // Set click listeners
                     retryButton.setOnClickListener(
-                            new ConnectivityClickListener2(mainActivity, 0));
-                    wifiButton.setOnClickListener(new ConnectivityClickListener2(mainActivity, 1));
+                            new ConnectivityClickListener2(mainActivity, 1));
+                    wifiButton.setOnClickListener(new ConnectivityClickListener2(mainActivity, 0));
 
                     // Prevent dismissing by touch outside or back button
                     mainActivity.activeDialog.setOnDismissListener(
@@ -456,15 +223,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 18:
                 flushToPreferences();
-                break;
-            default:
-                // Reached for every kind without its own case. The request is completed with null
-                // after the warning is logged.
-                IntentRequest request = (IntentRequest) target;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: "
-                        + request.intent.getAction()
-                        + " finishing.");
-                request.completion.d(null);
                 break;
         }
     }

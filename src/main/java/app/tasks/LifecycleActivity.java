@@ -5,17 +5,16 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ReportFragment;
 
-import app.input.KeyEventTarget;
-import app.keys.KeyDispatcher;
+import androidx.core.view.KeyEventDispatcher;
 
 /**
  * Activity base that owns a lifecycle registry and routes key events through the key dispatcher.
  */
-public abstract class LifecycleActivity extends Activity implements androidx.lifecycle.r_2, KeyEventTarget {
+public abstract class LifecycleActivity extends Activity implements androidx.lifecycle.LifecycleOwner, KeyEventDispatcher.Component {
 
-    public final androidx.lifecycle.t_2 lifecycleRegistry = new androidx.lifecycle.t_2(this);
+    public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
     @Override
     public final boolean superDispatchKeyEvent(KeyEvent event) {
@@ -26,25 +25,25 @@ public abstract class LifecycleActivity extends Activity implements androidx.lif
     public boolean dispatchKeyEvent(KeyEvent event) {
         View decorView = getWindow().getDecorView();
         // If preDispatch consumes the event, the dispatcher is never called.
-        return KeyDispatcher.preDispatch(decorView, event) || KeyDispatcher.dispatch(this, decorView, this, event);
+        return KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event) || KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, event);
     }
 
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
         View decorView = getWindow().getDecorView();
-        return KeyDispatcher.preDispatch(decorView, event) || super.dispatchKeyShortcutEvent(event);
+        return KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event) || super.dispatchKeyShortcutEvent(event);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        I_2.c(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // g() runs before the activity state is saved.
-        lifecycleRegistry.g();
+        // The registry moves to CREATED before the activity state is saved.
+        lifecycleRegistry.setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 }

@@ -19,13 +19,13 @@ public final class NotificationAction {
     public int iconResource;
 
     public NotificationAction(String title, PendingIntent actionIntent) {
-        IconCompat icon = IconCompat.b(2131165333);
+        IconCompat icon = IconCompat.createWithResource(null, "", 2131165333);
         Bundle bundle = new Bundle();
         this.enabled = true;
         this.iconCompat = icon;
-        // iconResource is set only when e() returns 2. Otherwise it keeps its default of 0.
-        if (icon.e() == 2) {
-            this.iconResource = icon.d();
+        // iconResource is set only for a resource icon (type 2). Otherwise it keeps its default of 0.
+        if (icon.getType() == 2) {
+            this.iconResource = icon.getResId();
         }
         this.title = TextCompat.wrap(title);
         this.actionIntent = actionIntent;

@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.compat.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -15,7 +16,7 @@ import java.util.HashSet;
  * Requests permissions on an activity, filtering out permissions the running Android version
  * does not know.
  */
-public abstract class PermissionCompatActivity extends ContextHelper {
+public abstract class PermissionCompatActivity extends ContextCompat {
 
     /**
      * Null or empty entries throw before anything is requested. Below API 33, POST_NOTIFICATIONS
@@ -60,14 +61,14 @@ public abstract class PermissionCompatActivity extends ContextHelper {
         }
 
         // Below API 23, results are delivered on the main looper only to activities that implement
-        // RequestPermissionsCallback. Other activities get no result.
+        // OnRequestPermissionsResultCallback. Other activities get no result.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (activity instanceof PermissionDelegate) {
-                ((PermissionDelegate) activity)
+            if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity)
                         .getClass();
             }
-            PermissionsCompat.requestPermissions(activity, permissions, requestCode);
-        } else if (activity instanceof RequestPermissionsCallback) {
+            activity.requestPermissions(permissions, requestCode);
+        } else if (activity instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
             // Below API 23 the results are reported from the main thread.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(

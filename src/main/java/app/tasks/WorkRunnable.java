@@ -11,11 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.impl.foreground.SystemForegroundService;
 
-import app.alarm.IntentDispatcher;
 import app.dialog.BaseActivity;
-import app.results.SyncResult;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.MainActivity;
@@ -83,49 +80,8 @@ public final class WorkRunnable implements Runnable {
                     grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
 
-                ((RequestPermissionsCallback) activity)
+                ((androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback) activity)
                         .onRequestPermissionsResult(count, permissions, grantResults);
-
-                break;
-            case 1:
-                ((IntentDispatcher) this.secondary).dispatch(this.count, (Intent) this.primary);
-
-                break;
-            case 2:
-                ((SystemForegroundService) this.primary).x.notify(count, (Notification) this.secondary);
-
-                break;
-
-            case 3:
-
-                ((BottomSheetBehavior) this.primary).E((View) this.secondary, count, false);
-
-                break;
-            case 4:
-                SyncResult result = (SyncResult) this.secondary;
-                androidx.activity.result.g_2 registry = (androidx.activity.g_2) this.primary;
-
-                Object resultValue = result.value;
-                // count is the request code. A code with no registered key is ignored.
-                String key = (String) registry.a.get(count);
-                if (key == null) {
-                    break;
-                }
-                androidx.activity.result.e registeredCallbackWrapper =
-                        (androidx.activity.result.e) registry.e_2.get(key);
-                // With no live callback, the result is kept in f under the key and the key is
-                // removed from g.
-                if (registeredCallbackWrapper == null || registeredCallbackWrapper.a == null) {
-                    registry.g.remove(key);
-                    registry.f.put(key, resultValue);
-                    break;
-                }
-                androidx.activity.result.b_2 resultCallback = registeredCallbackWrapper.a;
-                // The callback fires only if the key was still in d. Removing it allows a single
-                // delivery per launch.
-                if (registry.d.remove(key)) {
-                    resultCallback.j(resultValue);
-                }
 
                 break;
 
@@ -135,7 +91,7 @@ public final class WorkRunnable implements Runnable {
                                 .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                                 .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                                         (IntentSender.SendIntentException) this.secondary);
-                ((androidx.activity.g_2) this.primary).a(count, 0, intent);
+                ((androidx.activity.result.ActivityResultRegistry) this.primary).dispatchResult(count, 0, intent);
 
                 break;
 

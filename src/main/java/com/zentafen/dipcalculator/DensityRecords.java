@@ -12,7 +12,9 @@ import I4.D0_2;
 import I4.R0_2;
 import I4.y0_2;
 
-import K1.d_2;
+import adrequest.AdRequest;
+
+import adsetup.AdRequestBuilder;
 
 import actions.DelayedAction;
 
@@ -33,17 +35,18 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.Rn;
-import com.google.android.gms.internal.ads.dd;
+import com.google.android.gms.internal.ads.DipDatabaseHelper;
+import com.google.android.gms.internal.ads.RewardedAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.dialog.j_2;
+import app.dialog.BaseActivity;
 
 import analytics.AnalyticsLogger;
 
@@ -63,9 +66,9 @@ import ads.AdManager;
 
 import navigation.BottomNavListener;
 
-public class DensityRecords extends j_2 {
+public class DensityRecords extends BaseActivity {
 
-    public Rn dbHelper;
+    public DipDatabaseHelper dbHelper;
     public ArrayList<String> dateTimes, densities, fuelTypes, temperatures, hydrometers, tankNumbers;
     public RecyclerView recyclerView;
 
@@ -83,7 +86,7 @@ public class DensityRecords extends j_2 {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(E.g_2.c(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -92,9 +95,9 @@ public class DensityRecords extends j_2 {
 
         AdView adView = findViewById(R.id.adView);
 
-        AdManager.loadBannerAd(this, adView);
+        AdManager.loadBanner(this, adView);
 
-        findViewById(R.id.btn_back).setOnClickListener(new com.google.android.material.datepicker.k_2(this, 4));
+        findViewById(R.id.btn_back).setOnClickListener(view -> finish());
 
         // Setup bottom navigation
         bottomNav = findViewById(R.id.bottomNavigationView);
@@ -103,7 +106,7 @@ public class DensityRecords extends j_2 {
         bottomNav.setSelectedItemId(R.id.history);
         bottomNav.setOnItemSelectedListener(new BottomNavListener(this, 8));
 
-        dbHelper = new Rn(this, 2);
+        dbHelper = new DipDatabaseHelper(this, 2);
         dateTimes = new ArrayList<>();
         densities = new ArrayList<>();
         fuelTypes = new ArrayList<>();
@@ -251,7 +254,7 @@ public class DensityRecords extends j_2 {
             addHeaderCell(table, "TANK NO", headerCellStyle, headerBackgroundColor);
 
             // Query database
-            Rn dbHelper = new Rn(this, 2);
+            DipDatabaseHelper dbHelper = new DipDatabaseHelper(this, 2);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("Select * from vout", null);
 
@@ -389,13 +392,13 @@ public class DensityRecords extends j_2 {
         Toast.makeText(this, "Ad is loading, please wait...", Toast.LENGTH_SHORT).show();
 
         // Build the ad request
-        v4.c_2 options = new v4.c_2(12);
+        AdRequestBuilder options = new AdRequestBuilder(12);
 
         // Create the AdRequest with the options
-        d_2 adRequest = new d_2(options);
+        AdRequest adRequest = new AdRequest(options);
 
         // Load the rewarded ad
-        dd.a(
+        RewardedAd.load(
                 this, // Context
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", // Replace with your Ad Unit ID
                 adRequest, // The ad request

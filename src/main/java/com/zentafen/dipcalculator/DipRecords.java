@@ -34,6 +34,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import app.dialog.BaseActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import metrics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,14 +57,14 @@ import java.util.Locale;
 
 import app.listeners.ChartPageRenderer;
 import app.listeners.ReadingAdapter;
-import support.RewardedAdCallback;
+import app.listeners.InterstitialLoadListener;
 
 /**
  * Screen that lists the stored dip readings from table vout and exports them as a PDF shared
  * through a chooser. Pro users export directly. Everyone else goes through a rewarded ad request
  * first.
  */
-public class DipRecords extends AppCompatActivity {
+public class DipRecords extends BaseActivity {
 
 
     public RecyclerView recyclerView;
@@ -203,7 +204,7 @@ public class DipRecords extends AppCompatActivity {
     /**
      * Pro status is checked again because this is also reached from onActivityResult and
      * onRequestPermissionsResult. For other users the load is asynchronous and no PDF is created
-     * here, so what happens next is up to RewardedAdCallback.
+     * here, so what happens next is up to InterstitialLoadListener.
      */
     public void requestRewardedAd() {
         if (AdManager.isProUser(this)) {
@@ -214,7 +215,7 @@ public class DipRecords extends AppCompatActivity {
         Toast.makeText(this, "Ad is loading, please wait...", Toast.LENGTH_SHORT).show();
         AdRequestBuilder adRequestBuilder = new AdRequestBuilder(12);
         RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest(adRequestBuilder),
-                new RewardedAdCallback(this, 1));
+                new InterstitialLoadListener(this, 1));
     }
 
     /**

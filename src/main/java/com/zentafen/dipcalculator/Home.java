@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import app.dialog.BaseActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,7 +40,7 @@ import tasks.UrlFetchTask;
  * Home screen: an optional splash, the consent prompt, bottom navigation, three fetched promo
  * links, and social link buttons.
  */
-public class Home extends AppCompatActivity {
+public class Home extends BaseActivity {
     /**
      * Three slots, filled by parseUrls from the first three lines of fetched data. A slot whose
      * line is missing or malformed stays null.
@@ -92,7 +93,7 @@ public class Home extends AppCompatActivity {
         // Lock orientation to portrait mode
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Show the splash screen when enabled
-        boolean areAdsEnabled = com.google.android.gms.internal.ads.AdUtils.isEnabled(this);
+        boolean areAdsEnabled = !AdManager.isProUser(this);
         View splashScreenView = findViewById(R.id.splash_screen);
         ImageView logoImage = findViewById(R.id.logo_image);
 

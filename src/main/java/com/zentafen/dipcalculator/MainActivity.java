@@ -4,7 +4,7 @@ import app.tasks.ActionRunnable;
 import app.tasks.WorkRunnable;
 import app.tasks.PermissionCompatActivity;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import tasks.ExecutorHolder;
 import tasks.TaskExecutor;
@@ -80,7 +80,7 @@ import dialogs.DialogActionListener;
 
 import callbacks.TaskListener;
 
-import inapp.InAppMessagingClient;
+import messaging.MessagingController;
 
 import subscription.SubscriptionCallback;
 
@@ -107,12 +107,12 @@ public class MainActivity extends BaseActivity {
      * each time the Custom branch runs.
      */
     public final ArrayList customTankNames = new ArrayList<>();
-    public Button firstButton;
+    public Button calculateButton;
     public Button secondButton;
     public Button thirdButton;
     public AutoCompleteTextView quantityDropdown;
-    public TextInputLayout firstLayout;
-    public TextInputLayout secondLayout;
+    public TextInputLayout dipLayout;
+    public TextInputLayout waterLayout;
     public TextView statusText;
     public FirebaseAnalytics analytics;
     public UpdateManager appUpdateManager;
@@ -262,7 +262,7 @@ public final void showContent(boolean networkFail) {
     decorView.setSystemUiVisibility(uiOptions);
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-    getWindow().setStatusBarColor(ContextHelper.getColor(this, R.color.lightstatus));
+    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.lightstatus));
     ImageView imageView = findViewById(R.id.imageview);
     if (imageView != null) {
         Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_up_prolonged);
@@ -283,7 +283,7 @@ public final void showContent(boolean networkFail) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 912 is matched in
     // onRequestPermissionsResult.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        if (ContextHelper.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             PermissionCompatActivity.requestPermissionsCompat(this,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
@@ -292,8 +292,8 @@ public final void showContent(boolean networkFail) {
     }
 
     if (!isFinishing() && !isDestroyed()) {
-        InAppMessagingClient.getInstance().dataCollectionHelper.preferences.putBoolean("auto_init", true);
-        InAppMessagingClient messagingClient = InAppMessagingClient.getInstance();
+        MessagingController.getInstance().dataCollection.preferences.setBoolean("auto_init", true);
+        MessagingController messagingClient = MessagingController.getInstance();
         messagingClient.messagesSuppressed = false;
     }
 
@@ -452,12 +452,12 @@ public final void showContent(boolean networkFail) {
     }
 
     // Bind UI elements
-    firstButton = findViewById(R.id.button_calculate);
+    calculateButton = findViewById(R.id.button_calculate);
     secondButton = findViewById(R.id.button_dip_ullage);
     thirdButton = findViewById(R.id.button_ullage_dip);
     statusText = findViewById(R.id.text_status);
-    firstLayout = findViewById(R.id.layout_dip);
-    secondLayout = findViewById(R.id.layout_ullage);
+    dipLayout = findViewById(R.id.layout_dip);
+    waterLayout = findViewById(R.id.layout_ullage);
 
     // Ad container click
     ConstraintLayout adContainer = findViewById(R.id.adContainerView);
@@ -471,7 +471,7 @@ public final void showContent(boolean networkFail) {
     ArrayAdapter<String> companyadapter = new ArrayAdapter<>(MainActivity.this, R.layout.list_item, companyNames);
 
 
-    secondLayout.getEditText().addTextChangedListener(new ProductDipWatcher(MainActivity.this));
+    waterLayout.getEditText().addTextChangedListener(new ProductDipWatcher(MainActivity.this));
     String[] HPCLS = new String[]{
             "9KL",
             "16KL",
@@ -508,7 +508,7 @@ public final void showContent(boolean networkFail) {
     allItemsArray.addAll(Arrays.asList(NAYARAS));
     String[] allItems = allItemsArray.toArray(new String[0]);
 
-    firstButton.setOnClickListener(new MainButtonListener(this, 2));
+    calculateButton.setOnClickListener(new MainButtonListener(this, 2));
     secondButton.setOnClickListener(new MainButtonListener(this, 3));
     thirdButton.setOnClickListener(new MainButtonListener(this, 4));
 

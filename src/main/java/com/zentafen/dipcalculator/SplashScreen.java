@@ -4,7 +4,7 @@ import app.tasks.ActionRunnable;
 
 import billing.BillingManager;
 
-import messaging.MessagingHelper;
+import messaging.MessagingController;
 
 import strings.MessageBuilder;
 
@@ -111,7 +111,7 @@ public class SplashScreen extends BaseActivity {
 
         // Suppress Firebase messages while the splash screen is shown
         try {
-            MessagingHelper messaging = MessagingHelper.getInstance();
+            MessagingController messaging = MessagingController.getInstance();
             messaging.messagesSuppressed = true;
         } catch (Exception e) {
             Logger.logError(e, new StringBuilder("Error suppressing Firebase messages: "), "SplashScreen");
@@ -175,7 +175,7 @@ public class SplashScreen extends BaseActivity {
         }
 
         try {
-            MessagingHelper messaging = MessagingHelper.getInstance();
+            MessagingController messaging = MessagingController.getInstance();
             messaging.messagesSuppressed = true;
         } catch (Exception e) {
             Logger.logError(e, new StringBuilder("Error suppressing Firebase messages: "), "MainAd");
@@ -210,7 +210,7 @@ public class SplashScreen extends BaseActivity {
 
         // Ensure messages remain suppressed during pause
         try {
-            MessagingHelper messaging = MessagingHelper.getInstance();
+            MessagingController messaging = MessagingController.getInstance();
             messaging.messagesSuppressed = true;
         } catch (Exception e) {
             Logger.logError(e, new StringBuilder("Error suppressing Firebase messages: "), "MainAd");
@@ -224,7 +224,7 @@ public class SplashScreen extends BaseActivity {
         // Re-enable messages when app comes to foreground if needed
         try {
             if (!isFinishing()) {
-                MessagingHelper messaging = MessagingHelper.getInstance();
+                MessagingController messaging = MessagingController.getInstance();
                 messaging.messagesSuppressed = false;
             }
         } catch (Exception e) {

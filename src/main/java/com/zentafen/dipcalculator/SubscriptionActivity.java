@@ -45,15 +45,17 @@ import results.BillingResult;
 import collect.ImmutableList;
 import flow.ParamsBuilder;
 import collect.ImmutableListSupport;
-import feedback.Haptics;
+import android.os.VibrationEffect;
 
 public class SubscriptionActivity extends BaseActivity implements PurchaseUpdateListener {
+
+    public static final int FLAG_NONE = 0;
 
     // UI Components
     public MaterialButton purchaseButton;
     public TextView upgradeLabel;
     public ImageButton backButton;
-    public ProgressBar progressBar;
+    public ProgressBar loadingIndicator;
     public TextView statusText;  // Displays status messages
     public RadioGroup planRadioGroup;
     public RadioButton radioOne;
@@ -78,8 +80,8 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseUpdate
 
     public BillingManager lifetimeBillingClient;
     public BillingManager subscriptionBillingClient;
-    public ProductDetails subscriptionDetails;
-    public ProductDetails lifetimeDetails;
+    public ProductDetails monthlyProductDetails;
+    public ProductDetails yearlyProductDetails;
     public boolean hasLifetimePurchase = false;
 
     @Override
@@ -91,7 +93,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseUpdate
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // Find progress bar and status text
-        progressBar = findViewById(2131231182);
+        loadingIndicator = findViewById(2131231182);
         statusText = findViewById(2131231268);
 
         // Initialize UI components
@@ -212,7 +214,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseUpdate
     /**
      * Launch the Google Play purchase flow for subscriptions
      */
-    public final void launchSubscriptionFlow(ProductDetails productDetails) {
+    public final void launchSubscriptionPurchase(ProductDetails productDetails) {
         if (productDetails == null) {
             Toast.makeText(this, "Product details not available", Toast.LENGTH_SHORT).show();
             return;
@@ -282,7 +284,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseUpdate
     /**
      * Launch the Google Play purchase flow for lifetime product
      */
-    public final void launchLifetimeFlow(ProductDetails productDetails) {
+    public final void launchLifetimePurchase(ProductDetails productDetails) {
         if (productDetails == null) {
             Toast.makeText(this, "Lifetime product details not available", Toast.LENGTH_SHORT).show();
             return;
@@ -402,7 +404,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseUpdate
     public final void vibrateDevice() {
         if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(Haptics.clickEffect());
+                vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(50);
             }
