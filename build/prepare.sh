@@ -69,7 +69,7 @@ XML
 fi
 
 # The app's resources, linked over the libraries' ones.
-rm -rf "$out/gen" "$out/app-res.zip"
+rm -rf "$out/gen.new" "$out/app-res.zip"
 aapt2 compile --dir src/main/res -o "$out/app-res.zip"
 packages=$(for manifest in "$out"/aar/*/AndroidManifest.xml; do
   dir=$(dirname "$manifest")
@@ -77,10 +77,13 @@ packages=$(for manifest in "$out"/aar/*/AndroidManifest.xml; do
 done | sort -u | paste -sd: -)
 libres=()
 for zip in "$out"/libres/*.zip; do libres+=(-R "$zip"); done
-aapt2 link -o "$out/app.ap_" -I "$framework" -I "$out/lstar.apk" \
+aapt2 link -o "$out/app.ap_.new" -I "$framework" -I "$out/lstar.apk" \
   --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${libres[@]}" -R "$out/app-res.zip" \
-  --java "$out/gen" --extra-packages "$packages" --stable-ids build/stable-ids.txt
+  --java "$out/gen.new" --extra-packages "$packages" --stable-ids build/stable-ids.txt
+# Swapped in whole, so that a run reading the old ones never sees half-written files.
+mv -f "$out/app.ap_.new" "$out/app.ap_"
+rm -rf "$out/gen" && mv "$out/gen.new" "$out/gen"
 
 mkdir -p "$out/test-config/com/android/tools"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
