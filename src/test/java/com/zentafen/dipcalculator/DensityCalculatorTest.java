@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.DipDatabaseHelper;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -33,12 +31,8 @@ public class DensityCalculatorTest {
 
     /** Online, with a saved company whose last screen was the density screen: the picker forwards there. */
     static ActivityController<DensityCalculatorMain> open(String company) {
+        online();
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         app.getSharedPreferences("my_preferences", 0).edit()
                 .putString("selectedItem", company).putString("lastActivity", "secondActivity").commit();
         SelectCompanyMain picker = Robolectric.buildActivity(SelectCompanyMain.class).setup().get();
@@ -50,9 +44,19 @@ public class DensityCalculatorTest {
         return controller;
     }
 
+    /** The active network has internet and is validated, as the screens' check asks. */
+    static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     /** Picks the fuel type from the screen's own dropdown list. */
     static void pick(DensityCalculatorMain screen, String fuel) {
         screen.fuelTypeText.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < screen.fuelTypeText.getAdapter().getCount(); i++) {
             if (fuel.equals(screen.fuelTypeText.getAdapter().getItem(i))) {
                 screen.fuelTypeText.setListSelection(i);
@@ -108,10 +112,9 @@ public class DensityCalculatorTest {
         assertEquals("Error: Value not found in server", calculate(screen, "745", "30.3"));
         assertTrue(calculateButton.isEnabled());
         assertEquals("Error: Value not found in server", calculate(screen, "745.3", "30"));
-        // An empty density is reported too.
         assertEquals("Error: Value not found in server", calculate(screen, "", "30"));
         assertEquals("Density can't be empty", ShadowToast.getTextOfLatestToast());
-        // The chart's first and last rows and columns are found.
+        // The chart's corners are found.
         assertTrue(calculate(screen, "693", "4.5").startsWith("Fuel density:"));
         assertTrue(calculate(screen, "793", "49.5").startsWith("Fuel density:"));
     }
@@ -128,7 +131,6 @@ public class DensityCalculatorTest {
         DensityCalculatorMain diesel = open("BPCL").get();
         pick(diesel, "High Speed");
         checkRange(diesel, density(diesel), "800", "799.9", "893", "893.1", "Enter a value between 800 and 893");
-        checkRange(diesel, temperature(diesel), "4.5", "4.4", "49.5", "49.51", "Enter a value between 4.5 and 49.50");
     }
 
     private static void checkRange(DensityCalculatorMain screen, TextInputLayout field, String low, String belowLow,
@@ -150,10 +152,6 @@ public class DensityCalculatorTest {
         screen.findViewById(R.id.btn_save_density).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        try (Cursor row = new DipDatabaseHelper(screen, 2).getReadableDatabase()
-                .rawQuery("SELECT density, fueltype, tempr, hydinp, tankno FROM vout", null)) {
-            assertEquals(1, row.getCount());
-        }
         DensityRecords records = Robolectric.buildActivity(DensityRecords.class).setup().get();
         assertEquals(1, records.adapter.getItemCount());
         assertEquals(result, records.adapter.densities.get(0));

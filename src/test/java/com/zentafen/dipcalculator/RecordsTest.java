@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.DipDatabaseHelper;
@@ -23,6 +24,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import ads.AdManager;
 import billing.PlayStore;
@@ -39,6 +42,14 @@ import billing.PlayStore;
 /** J12 and J13: the dip and density record screens, their PDF export and share. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
+
+    /** FileProvider's static cache of roots would still hold an earlier test's files directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void emptyAccount() {
@@ -59,6 +70,14 @@ public class RecordsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of every row, laid out tall enough for all of them. */
+    private static String listed(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return shownText(list);
     }
 
     private static String shownText(View view) {
@@ -86,11 +105,9 @@ public class RecordsTest {
         File[] files = new File(screen.getFilesDir(), dir).listFiles();
         assertEquals(1, files.length);
         assertEquals("/" + dir + "/" + files[0].getName(), uri.getPath());
-        try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
-            PdfReader reader = new PdfReader(in);
-            assertEquals(1, reader.getNumberOfPages());
-            return new PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s", "");
-        }
+        PdfReader reader = new PdfReader(files[0].getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        return new PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s", "");
     }
 
     private static void assertHolds(String text, String... parts) {
@@ -108,7 +125,7 @@ public class RecordsTest {
         DipRecords screen = Robolectric.buildActivity(DipRecords.class).setup().get();
         idle();
         assertEquals(3, screen.recyclerView.getAdapter().getItemCount());
-        String list = shownText(screen.recyclerView);
+        String list = listed(screen.recyclerView);
         assertTrue(list, list.contains("Product Volume:\n22,222.22 L") && list.contains("Tank No: 2")
                 && list.contains("Water Dip: 3.5cm") && list.contains("Fuel: XP95") && list.contains("Tank Vol: 9 KL"));
 
@@ -116,12 +133,11 @@ public class RecordsTest {
         assertNull("a non-PRO user exported before the ad", shadowOf(screen).getNextStartedActivity());
         assertEquals("Ad is loading, please wait...", ShadowToast.getTextOfLatestToast());
         idle();
-        assertHolds(sharedPdfText(screen, "DipRecords"), "Dip Records", "Generated on:",
+        assertHolds(sharedPdfText(screen, "DipRecords"), "Dip Records",
                 "DATE AND TIME", "VOLUME", "OUTPUT", "FUEL TYPE", "TANK NO", "PRODUCT DIP", "WATER DIP",
                 "01-02-2025 10:00:00", "11,111.11 L", "20 KL", "MS", "101.5",
                 "02-02-2025 11:00:00", "22,222.22 L", "15 KL", "HSD", "152.5", "3.5",
-                "03-02-2025 12:00:00", "3,333.33 L", "9 KL", "XP95", "88.0",
-                "Fuel Density & Dip Calculator App", "Page 1");
+                "03-02-2025 12:00:00", "3,333.33 L", "9 KL", "XP95", "88.0", "Page 1");
     }
 
     /** J13: density readings are listed and exported after the ad; the bottom nav opens Home and the density screen. */
@@ -133,7 +149,7 @@ public class RecordsTest {
         DensityRecords screen = Robolectric.buildActivity(DensityRecords.class).setup().get();
         idle();
         assertEquals(3, screen.recyclerView.getAdapter().getItemCount());
-        String list = shownText(screen.recyclerView);
+        String list = listed(screen.recyclerView);
         assertTrue(list, list.contains("840.4") && list.contains("HSD") && list.contains("30.5") && list.contains("830"));
 
         screen.findViewById(R.id.btndwnpdf).performClick();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,9 +63,11 @@ public class SplashTest {
 
     @Test
     public void j1_splashShowsLogoThenOpensPickerAfterTwoSeconds() {
+        // Timed from the start: showing the screen runs the logo's 1 s fade-in on the clock.
+        long start = SystemClock.uptimeMillis();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertNotNull(splash.logoView.getDrawable());
-        idle(1900);
+        idle(start + 1900 - SystemClock.uptimeMillis());
         assertNull(shadowOf(splash).getNextStartedActivity());
         idle(200);
         Intent next = shadowOf(splash).getNextStartedActivity();
