@@ -29,7 +29,7 @@ import java.util.Set;
 
 /**
  * The start command (not one of the tests): launches the app at SplashScreen, or at the activity
- * named by -Dlaunch, on Robolectric with the promo-list stand-in served on this machine, and follows
+ * named by -Dlaunch, on Robolectric (online) with the promo-list stand-in served on this machine, and follows
  * each screen it hands over to. For each screen it prints the name and visible texts and writes a PNG
  * of its window under target/screens.
  */
@@ -41,6 +41,8 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         PromoServer.start();
+        // The emulated device is online: the app asks for a validated network.
+        DipCalculatorTest.online(true);
         String name = System.getProperty("launch", "SplashScreen");
         Class<? extends Activity> screen =
                 Class.forName("com.zentafen.dipcalculator." + name).asSubclass(Activity.class);
@@ -57,6 +59,11 @@ public class Launcher {
             }
             show(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                // Not one of the app's screens (a permission request, a chooser, a web page).
+                System.out.println("== started outside the app: " + intent);
+                intent = null;
+            }
         }
     }
 
