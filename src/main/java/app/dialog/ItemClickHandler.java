@@ -36,6 +36,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final Object activity;
     public final int mode;
     public final Object button;
+    /**
+     * The watchers that case 1 last put on the density and temperature fields. A new fuel type
+     * removes them before it adds its own, so only the current type's ranges are checked.
+     */
+    public ValidationWatcher densityWatcher;
+    public ValidationWatcher temperatureWatcher;
 
     public ItemClickHandler(Object owner, int mode, Object target){
         this.mode = mode;
@@ -69,15 +75,20 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // An empty filter array clears any filters an earlier selection left on
                         // the field before the new watcher is added.
                         textField1.getEditText().setFilters(new InputFilter[0]);
-                        textField1.getEditText().addTextChangedListener(new ValidationWatcher(this, textField1, 2));
+                        textField1.getEditText().removeTextChangedListener(densityWatcher);
+                        densityWatcher = new ValidationWatcher(this, textField1, 2);
+                        textField1.getEditText().addTextChangedListener(densityWatcher);
                         TextInputLayout textField2 = (TextInputLayout)owner.findViewById(2131230952);
                         textField2.getEditText().setFilters(new InputFilter[0]);
-                        textField2.getEditText().addTextChangedListener(new ValidationWatcher(this, textField2, 3));
+                        textField2.getEditText().removeTextChangedListener(temperatureWatcher);
+                        temperatureWatcher = new ValidationWatcher(this, textField2, 3);
+                        textField2.getEditText().addTextChangedListener(temperatureWatcher);
                         double[][] dieselvalue = null;
 
                         try {
                             CSVReader dieselfile = new CSVReader(new InputStreamReader(owner.getResources().openRawResource(2131755010)));
                             List<String[]> allvalues = dieselfile.readAll();
+                            dieselfile.close();
                             // The table is sized from the row count and the first row's width, so
                             // 40 rows of 5 values give a 40x5 array. An empty file, a longer later
                             // row or a non-numeric cell throws and lands in the catch.
@@ -105,11 +116,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
                     TextInputLayout textField1 = (TextInputLayout)owner.findViewById(2131230953);
                     textField1.getEditText().setFilters(new InputFilter[0]);
-                    textField1.getEditText().addTextChangedListener(new ValidationWatcher(this, textField1, 0));
+                    textField1.getEditText().removeTextChangedListener(densityWatcher);
+                    densityWatcher = new ValidationWatcher(this, textField1, 0);
+                    textField1.getEditText().addTextChangedListener(densityWatcher);
                     double[][] petrolvalue = null;
                     try {
                         CSVReader petrolfile = new CSVReader(new InputStreamReader(owner.getResources().openRawResource(2131755011)));
                         List allvalues = petrolfile.readAll();
+                        petrolfile.close();
                         petrolvalue = (double[][])Array.newInstance(Double.TYPE, new int[]{allvalues.size(), ((String[])allvalues.get(0)).length});
 
                         for(int i = 0; i < allvalues.size(); ++i) {
@@ -127,7 +141,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // has loaded.
                     TextInputLayout textField2 = (TextInputLayout)owner.findViewById(2131230952);
                     textField2.getEditText().setFilters(new InputFilter[0]);
-                    textField2.getEditText().addTextChangedListener(new ValidationWatcher(this, textField2, 1));
+                    textField2.getEditText().removeTextChangedListener(temperatureWatcher);
+                    temperatureWatcher = new ValidationWatcher(this, textField2, 1);
+                    textField2.getEditText().addTextChangedListener(temperatureWatcher);
                     Button button3 = (Button)owner.findViewById(2131230852);
                     button3.setOnClickListener(new DensityClickListener(this, textField2, button3, textField1, 0));
                     break;

@@ -82,6 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
         contentValues.put("hydinp", text4);
         contentValues.put("tankno", text5);
         writableDatabase.insert("vout", null, contentValues);
+        writableDatabase.close();
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class DensityClickListener implements View.OnClickListener {
                temperatureText = "0";
             }
 
-            double temperature = Double.parseDouble(temperatureText);
+            double temperature = parseEntry(temperatureText);
             String enteredDensity = ((TextInputLayout) this.densityLayout).getEditText().getText().toString();
             if (TextUtils.isEmpty(enteredDensity)) {
                button.setEnabled(false);
@@ -87,7 +87,7 @@ public final class DensityClickListener implements View.OnClickListener {
                densityText = enteredDensity;
             }
 
-            double density = Double.parseDouble(densityText);
+            double density = parseEntry(densityText);
             double[][] chart;
             // try-with-resources closes the reader on both the normal and the IOException path.
             try (CSVReader reader = new CSVReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755011)))) {
@@ -164,7 +164,7 @@ public final class DensityClickListener implements View.OnClickListener {
                temperatureText = "0";
             }
 
-            double temperature = Double.parseDouble(temperatureText);
+            double temperature = parseEntry(temperatureText);
             String enteredDensity = ((TextInputLayout) this.densityLayout).getEditText().getText().toString();
             if (TextUtils.isEmpty(enteredDensity)) {
                button.setEnabled(false);
@@ -173,7 +173,7 @@ public final class DensityClickListener implements View.OnClickListener {
                densityText = enteredDensity;
             }
 
-            double density = Double.parseDouble(densityText);
+            double density = parseEntry(densityText);
             double[][] chart;
             try (CSVReader reader = new CSVReader(new InputStreamReader(((DensityCalculatorMain) holder.activity).getResources().openRawResource(2131755010)))) {
                List rows = reader.readAll();
@@ -269,6 +269,18 @@ public final class DensityClickListener implements View.OnClickListener {
             } catch (InvocationTargetException e) {
                throw new IllegalStateException("Could not execute method for android:onClick", e);
             }
+      }
+   }
+
+   /**
+    * Reads a typed number for the lookup. A partial entry such as "." or "-" gives NaN, which
+    * matches no chart key, so the lookup shows its not-found error.
+    */
+   private static double parseEntry(String text) {
+      try {
+         return Double.parseDouble(text);
+      } catch (NumberFormatException e) {
+         return Double.NaN;
       }
    }
 

@@ -107,6 +107,7 @@ public final class MainButtonListener implements View.OnClickListener {
 
         // Insert the row into the vout table
         db.insert("vout", null, values);
+        db.close();
     }
 
     @Override

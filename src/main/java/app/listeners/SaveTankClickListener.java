@@ -94,6 +94,8 @@ public final class SaveTankClickListener implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Could not save the tank", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();

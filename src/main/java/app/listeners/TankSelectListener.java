@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,6 +79,11 @@ public final class TankSelectListener implements AdapterView.OnItemClickListener
                     if (db != null && db.isOpen()) {
                         db.close();
                     }
+                }
+
+                // No stored row, or a failed read, keeps the previous tank values and watcher
+                if (TextUtils.isEmpty(length) || TextUtils.isEmpty(breadth)) {
+                    break;
                 }
 
                 // Convert length and breadth to double values

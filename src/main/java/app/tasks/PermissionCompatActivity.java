@@ -67,7 +67,7 @@ public abstract class PermissionCompatActivity extends ContextCompat {
                 ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity)
                         .getClass();
             }
-            activity.requestPermissions(permissions, requestCode);
+            activity.requestPermissions(filteredPermissions, requestCode);
         } else if (activity instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
             // Below API 23 the results are reported from the main thread.
             Handler handler = new Handler(Looper.getMainLooper());

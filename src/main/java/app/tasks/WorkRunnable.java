@@ -134,6 +134,12 @@ public final class WorkRunnable implements Runnable {
                             activity1.noInternetDialog.dismiss();
                         }
                     }
+                } else {
+                    // PRO skips the check and counts as online: earlier failures and the dialog go
+                    count = 0;
+                    if (activity1.noInternetDialog != null && activity1.noInternetDialog.isShowing()) {
+                        activity1.noInternetDialog.dismiss();
+                    }
                 }
 
                 // Schedule next check - DensityCalculatorMain uses adaptive interval
@@ -183,6 +189,12 @@ public final class WorkRunnable implements Runnable {
                         if (mainActivity.activeDialog != null && mainActivity.activeDialog.isShowing()) {
                             mainActivity.activeDialog.dismiss();
                         }
+                    }
+                } else {
+                    // PRO skips the check and counts as online: earlier failures and the dialog go
+                    count = 0;
+                    if (mainActivity.activeDialog != null && mainActivity.activeDialog.isShowing()) {
+                        mainActivity.activeDialog.dismiss();
                     }
                 }
 

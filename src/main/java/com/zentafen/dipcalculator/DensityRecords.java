@@ -150,6 +150,8 @@ public class DensityRecords extends BaseActivity {
             // One refresh after all rows are added, rather than one per row.
             adapter.notifyDataSetChanged();
         }
+        cursor.close();
+        dbHelper.close();
     }
 
     /**
@@ -165,6 +167,7 @@ public class DensityRecords extends BaseActivity {
         g_2 document = new g_2();
 
         // File related code
+        FileOutputStream fos = null;
         try {
             // Generate a timestamped file name
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -182,7 +185,7 @@ public class DensityRecords extends BaseActivity {
 
             // Create file
             File file = new File(directory, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The authority must match the FileProvider declared for this package. getUriForFile
             // throws IllegalArgumentException for paths it is not configured for, which the catch
             // below does not handle.
@@ -346,6 +349,15 @@ public class DensityRecords extends BaseActivity {
         } catch (h | IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Error creating PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            // A second close after a finished export does nothing; after an error it frees the file.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -199,6 +199,8 @@ public class DipRecords extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         }
+        cursor.close();
+        dbHelper.close();
     }
 
     /**
@@ -231,6 +233,7 @@ public class DipRecords extends BaseActivity {
         PageArea doc;
         doc = new PageArea();
 
+        FileOutputStream fos = null;
         try {
             // Generate a timestamped file name
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
@@ -244,7 +247,7 @@ public class DipRecords extends BaseActivity {
             }
             File file = new File(newdir, fileName);
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The authority must be the package name plus ".fileprovider" and must match a
             // declared FileProvider whose paths cover files/DipRecords. Otherwise getUriForFile
             // throws IllegalArgumentException, which the catch below does not list.
@@ -409,6 +412,15 @@ public class DipRecords extends BaseActivity {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),
                     "Error creating PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            // A second close after a finished export does nothing; after an error it frees the file.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

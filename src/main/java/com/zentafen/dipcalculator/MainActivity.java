@@ -126,15 +126,21 @@ public class MainActivity extends BaseActivity {
      * onDestroy.
      */
     public AlertDialog activeDialog = null;
+    /**
+     * The RangeTextWatcher that bindInputWatcher last added, removed before the next tank adds its own.
+     */
+    public RangeTextWatcher rangeWatcher;
 
     /**
-     * Only the filters are cleared. Each call adds one more RangeTextWatcher, and watchers from
-     * earlier calls stay attached.
+     * The filters and the RangeTextWatcher of an earlier call are cleared, so only the chosen
+     * tank's limit is checked.
      */
     public static void bindInputWatcher(double limit, MainActivity activity, TextInputLayout firstLayout) {
         String currentText = firstLayout.getEditText().getText().toString();
         firstLayout.getEditText().setFilters(new InputFilter[0]);
-        firstLayout.getEditText().addTextChangedListener(new RangeTextWatcher(limit, activity, firstLayout));
+        firstLayout.getEditText().removeTextChangedListener(activity.rangeWatcher);
+        activity.rangeWatcher = new RangeTextWatcher(limit, activity, firstLayout);
+        firstLayout.getEditText().addTextChangedListener(activity.rangeWatcher);
 
     }
 

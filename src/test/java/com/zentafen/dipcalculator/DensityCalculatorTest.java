@@ -16,6 +16,8 @@ import android.widget.Button;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.listeners.ValidationWatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +119,19 @@ public class DensityCalculatorTest {
         // The chart's corners are found.
         assertTrue(calculate(screen, "693", "4.5").startsWith("Fuel density:"));
         assertTrue(calculate(screen, "793", "49.5").startsWith("Fuel density:"));
+        // A partial number, typed before a valid reading turns the button back on, finds no row.
+        temperature(screen).getEditText().setText(".");
+        density(screen).getEditText().setText("745");
+        assertTrue(calculateButton.isEnabled());
+        calculateButton.performClick();
+        assertEquals("Error: Value not found in server", screen.resultText.getText().toString());
+        pick(screen, "HSD");
+        assertTrue(calculate(screen, "830", "30").startsWith("Fuel density:"));
+        density(screen).getEditText().setText("-");
+        temperature(screen).getEditText().setText("30");
+        assertTrue(calculateButton.isEnabled());
+        calculateButton.performClick();
+        assertEquals("Error: Value not found in server", screen.resultText.getText().toString());
     }
 
     @Test
@@ -131,6 +146,15 @@ public class DensityCalculatorTest {
         DensityCalculatorMain diesel = open("BPCL").get();
         pick(diesel, "High Speed");
         checkRange(diesel, density(diesel), "800", "799.9", "893", "893.1", "Enter a value between 800 and 893");
+        // Another fuel type replaces the range checks rather than stacking its own on them.
+        pick(diesel, "MS");
+        assertEquals(1, validators(density(diesel)));
+        assertEquals(1, validators(temperature(diesel)));
+    }
+
+    private static long validators(TextInputLayout field) {
+        return shadowOf(field.getEditText()).getWatchers().stream()
+                .filter(watcher -> watcher instanceof ValidationWatcher).count();
     }
 
     private static void checkRange(DensityCalculatorMain screen, TextInputLayout field, String low, String belowLow,

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import app.listeners.RangeTextWatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,6 +127,11 @@ public class DipCalculatorTest {
         pick(a.firstDropdown, "9KL");
         a.dipLayout.getEditText().setText("201");
         assertEquals("Enter a value between 0 and 200.0", a.dipLayout.getError());
+        // Another tank replaces the range check rather than stacking a second one.
+        pick(a.firstDropdown, "45KL");
+        pick(a.firstDropdown, "9KL");
+        assertEquals(1, shadowOf(a.dipLayout.getEditText()).getWatchers().stream()
+                .filter(watcher -> watcher instanceof RangeTextWatcher).count());
         assertFalse(a.calculateButton.isEnabled());
         a.dipLayout.getEditText().setText("1.2.3");
         assertEquals("Invalid input", a.dipLayout.getError());

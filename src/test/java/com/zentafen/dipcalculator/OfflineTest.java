@@ -14,6 +14,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.internal.ads.rd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +89,11 @@ public class OfflineTest {
         online(false);
         assertFalse("counter reset when back online", afterPolls(a, dialog, 2));
         assertTrue(afterPolls(a, dialog, 1));
+        // Turning PRO ends the checks: the open dialog goes and the failure count starts again.
+        rd.y(a, true);
+        assertFalse(afterPolls(a, dialog, 1));
+        rd.y(a, false);
+        assertFalse("counter reset while PRO", afterPolls(a, dialog, 2));
     }
 
     @Test
