@@ -24,7 +24,7 @@ public final class FirebaseMessaging {
    }
 
    /** Asks for this device's push token; the returned task stays pending, as no server answers. */
-   public synchronized PendingTask i() {
+   public synchronized PendingTask getToken() {
       if (tokenRequest == null) {
          tokenRequest = new PendingTask();
          Log.d("FirebaseMessaging", "Push token requested; no messaging server answers here");

@@ -303,7 +303,7 @@ public final void showContent(boolean networkFail) {
         messagingClient.messagesSuppressed = false;
     }
 
-    FirebaseMessaging.getInstance().i();
+    FirebaseMessaging.getInstance().getToken();
 
     // Setup bottom navigation
     com = (BottomNavigationView) findViewById(R.id.bottom_navigation);
