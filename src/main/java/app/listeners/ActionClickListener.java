@@ -17,7 +17,7 @@ import analytics.AnalyticsLogger;
 import admob.FullScreenAd;
 import com.google.ads.mediation.FullScreenAdCallback;
 import com.zentafen.dipcalculator.DensityCalculatorMain;
-import com.google.android.gms.internal.ads.DipDatabaseHelper;
+import com.zentafen.dipcalculator.DipDatabaseHelper;
 import com.google.android.gms.internal.ads.rd;
 import com.google.android.material.textfield.TextInputLayout;
 

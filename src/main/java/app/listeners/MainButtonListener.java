@@ -22,7 +22,7 @@ import com.zentafen.dipcalculator.R;
 import com.zentafen.dipcalculator.SelectCompanyMain;
 import com.zentafen.dipcalculator.SubscriptionActivity;
 import com.google.ads.mediation.FullScreenAdCallback;
-import com.google.android.gms.internal.ads.DipDatabaseHelper;
+import com.zentafen.dipcalculator.DipDatabaseHelper;
 import com.google.android.gms.internal.ads.rd;
 
 import analytics.AnalyticsLogger;

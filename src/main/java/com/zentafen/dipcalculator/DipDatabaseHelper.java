@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package com.zentafen.dipcalculator;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
