@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import adrequest.AdRequest;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 
 /** A loaded interstitial. */
 public final class FullScreenAd {

@@ -25,6 +25,7 @@ import java.util.List;
 
 import com.opencsv.CSVReader;
 import ads.AdManager;
+import ads.FullScreenAdCallback;
 
 /**
  * mode picks the branch and the meaning of activity and button: 0 expects AlertParams and
@@ -168,7 +169,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         if (AdManager.interstitialAd != null) {
                             Log.d("SelectCompanyMain", "Showing interstitial ad to free user");
                             AdManager.interstitialAd.show(qsm);
-                            AdManager.interstitialAd.setAdListener(new com.google.ads.mediation.FullScreenAdCallback(this, 10));
+                            AdManager.interstitialAd.setAdListener(new FullScreenAdCallback(this, 10));
                         } else {
                             Log.d("SelectCompanyMain", "Interstitial ad not ready, loading for next time");
                             // Load an ad so it's ready next time

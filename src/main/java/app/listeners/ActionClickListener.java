@@ -15,7 +15,7 @@ import ads.AdManager;
 import analytics.AnalyticsLogger;
 
 import admob.FullScreenAd;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.DipDatabaseHelper;
 import com.google.android.gms.internal.ads.rd;

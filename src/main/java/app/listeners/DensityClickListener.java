@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 import com.google.android.material.textfield.TextInputLayout;
 
 import admob.FullScreenAd;

@@ -10,7 +10,7 @@ import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.DensityRecords;
 import com.zentafen.dipcalculator.Home;
 import com.zentafen.dipcalculator.R;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 
 import com.google.android.material.navigation.NavigationBarView;
 import tasks.UpdateStateListener;

@@ -21,7 +21,7 @@ import com.zentafen.dipcalculator.MainActivity;
 import com.zentafen.dipcalculator.R;
 import com.zentafen.dipcalculator.SelectCompanyMain;
 import com.zentafen.dipcalculator.SubscriptionActivity;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 import com.zentafen.dipcalculator.DipDatabaseHelper;
 import com.google.android.gms.internal.ads.rd;
 

@@ -19,7 +19,7 @@ import com.zentafen.dipcalculator.DipRecords;
 import com.zentafen.dipcalculator.Home;
 import com.zentafen.dipcalculator.MainActivity;
 import com.zentafen.dipcalculator.R;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 import com.google.android.gms.internal.ads.rd;
 import com.google.android.material.navigation.NavigationBarView;
 

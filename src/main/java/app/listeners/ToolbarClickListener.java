@@ -10,7 +10,7 @@ import android.widget.Toast;
 import ads.AdManager;
 import analytics.AnalyticsLogger;
 import admob.FullScreenAd;
-import com.google.ads.mediation.FullScreenAdCallback;
+import ads.FullScreenAdCallback;
 
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.MainActivity;

@@ -1,4 +1,4 @@
-package com.google.ads.mediation;
+package ads;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,7 +6,6 @@ import android.util.Log;
 import com.zentafen.dipcalculator.DensityCalculatorMain;
 import com.zentafen.dipcalculator.SelectCompanyMain;
 
-import ads.AdManager;
 import app.dialog.ItemClickHandler;
 import app.listeners.ActionClickListener;
 import app.listeners.DensityClickListener;
