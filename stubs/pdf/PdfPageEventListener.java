@@ -2,7 +2,8 @@
 // names it: the events OpenPDF's writer reports, with the writer's context and the document.
 package pdf;
 
-import layout.TextAlign;
+import com.lowagie.text.Rectangle;
+
 import pdfcore.PdfPageContext;
 
 public interface PdfPageEventListener {
@@ -18,5 +19,5 @@ public interface PdfPageEventListener {
 
     void onParagraphEnd(PdfPageContext context, PageArea area, float position);
 
-    void onGenericTag(PdfPageContext context, PageArea area, TextAlign rectangle, String text);
+    void onGenericTag(PdfPageContext context, PageArea area, Rectangle rectangle, String text);
 }

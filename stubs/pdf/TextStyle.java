@@ -5,8 +5,10 @@ package pdf;
 
 import com.lowagie.text.Font;
 
+import java.awt.Color;
+
 public class TextStyle extends Font {
-    public TextStyle(int family, float size, int style, FontFamily color) {
+    public TextStyle(int family, float size, int style, Color color) {
         super(family, size, style, color);
     }
 }

@@ -10,7 +10,6 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.OutputStream;
 
-import layout.TextAlign;
 import pdf.PageArea;
 import pdf.PdfCanvas;
 import pdf.PdfPageEventListener;
@@ -83,7 +82,7 @@ public class PdfPageContext {
 
         @Override
         public void onGenericTag(PdfWriter writer, Document document, Rectangle rectangle, String text) {
-            listener.onGenericTag(context, area(writer), new TextAlign(rectangle), text);
+            listener.onGenericTag(context, area(writer), rectangle, text);
         }
     }
 }

@@ -5,13 +5,14 @@ package pdfcore;
 
 import com.lowagie.text.pdf.PdfPCell;
 
-import pdf.FontFamily;
+import java.awt.Color;
+
 import pdf.TextChunk;
 
 public class PdfTableCell {
     private final PdfPCell cell;
     public final CellColumn column = new CellColumn();
-    public FontFamily backgroundColor;
+    public Color backgroundColor;
     public float paddingTop;
     public float paddingBottom;
     public float paddingLeft;

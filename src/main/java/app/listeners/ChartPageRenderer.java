@@ -5,9 +5,9 @@ import pdfcore.PdfPageContext;
 import pdf.PdfCanvas;
 import pdf.PdfTextHelper;
 import pdf.TextStyle;
-import pdf.FontFamily;
+import java.awt.Color;
 import pdf.PageArea;
-import layout.TextAlign;
+import com.lowagie.text.Rectangle;
 import pdf.TextChunk;
 import layout.Hyperlink;
 
@@ -20,28 +20,28 @@ public final class ChartPageRenderer implements PdfPageEventListener {
    public final TextStyle linkStyle;
 
    /**
-    * Every variant builds the same pair of 10-point styles. They differ only in font family, body
-    * for the title and link for the URL.
+    * Every variant builds the same pair of 10-point styles. They differ only in colour, dark grey
+    * for the title and blue for the URL.
     */
    public ChartPageRenderer(int variation) {
       this.variant = variation;
       switch (variation) {
          case 1:
-            TextStyle headerStyle = new TextStyle(2, 10.0F, 0, FontFamily.BODY);
+            TextStyle headerStyle = new TextStyle(2, 10.0F, 0, Color.DARK_GRAY);
             titleStyle = headerStyle;
-            TextStyle linkStyle_ = new TextStyle(2, 10.0F, 0, FontFamily.LINK);
+            TextStyle linkStyle_ = new TextStyle(2, 10.0F, 0, Color.BLUE);
             linkStyle = linkStyle_;
             break;
          default:
-            TextStyle headerStyle_ = new TextStyle(2, 10.0F, 0, FontFamily.BODY);
+            TextStyle headerStyle_ = new TextStyle(2, 10.0F, 0, Color.DARK_GRAY);
             titleStyle = headerStyle_;
-            TextStyle linkStyle__ = new TextStyle(2, 10.0F, 0, FontFamily.LINK);
+            TextStyle linkStyle__ = new TextStyle(2, 10.0F, 0, Color.BLUE);
             linkStyle = linkStyle__;
       }
    }
 
    @Override
-   public final void onGenericTag(PdfPageContext pdfPageContext, PageArea pageArea, TextAlign align, String text) {
+   public final void onGenericTag(PdfPageContext pdfPageContext, PageArea pageArea, Rectangle rectangle, String text) {
    }
 
    @Override

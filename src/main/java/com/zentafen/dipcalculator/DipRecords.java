@@ -1,7 +1,7 @@
 package com.zentafen.dipcalculator;
 
 import pdf.DocumentMeta;
-import pdf.FontFamily;
+import java.awt.Color;
 import pdf.PageArea;
 import pdf.PdfDocumentException;
 import pdf.PdfParagraph;
@@ -288,7 +288,7 @@ public class DipRecords extends BaseActivity {
 
             // Add the title
             TextStyle titleStyle = new TextStyle(2, 24,
-                    1, new FontFamily(0, 90, 170));
+                    1, new Color(0, 90, 170));
             PdfParagraph titleParagraph = new PdfParagraph("Dip Records", titleStyle);
             titleParagraph.alignment = 1;
             titleParagraph.spacingAfter = 10;
@@ -314,8 +314,8 @@ public class DipRecords extends BaseActivity {
             // Define header style and background color
 
             TextStyle headerStyle = new TextStyle(2, 12,
-                    1, FontFamily.WHITE);
-            FontFamily headerBgColor = new FontFamily(0, 90, 170);
+                    1, Color.WHITE);
+            Color headerBgColor = new Color(0, 90, 170);
 
             // Add header cells to the table
             addCell(table, "DATE AND TIME", headerStyle, headerBgColor);
@@ -329,8 +329,8 @@ public class DipRecords extends BaseActivity {
             // Define alternating row colors and a base text style for body rows.
             TextStyle rowTextStyle = new TextStyle(2, 10,
                     0, null);
-            FontFamily oddRowColor = FontFamily.WHITE;
-            FontFamily evenRowColor = new FontFamily(240, 240, 250);
+            Color oddRowColor = Color.WHITE;
+            Color evenRowColor = new Color(240, 240, 250);
             // Counts body rows for striping. Rows 0, 2, 4… use oddRowColor (white) and rows 1, 3…
             // use the light (240, 240, 250) fill.
             int rowIndex = 0;
@@ -344,7 +344,7 @@ public class DipRecords extends BaseActivity {
             if (cursor.moveToFirst()) {
                 do {
                     // Alternate row background colors
-                    FontFamily rowBgColor = (rowIndex % 2 == 0) ? oddRowColor : evenRowColor;
+                    Color rowBgColor = (rowIndex % 2 == 0) ? oddRowColor : evenRowColor;
 
                     // Pull data from the cursor; missing columns read as "N/A".
                     int dateIndex = cursor.getColumnIndex("dnt");
@@ -424,7 +424,7 @@ public class DipRecords extends BaseActivity {
     }
 
     // Adds a standard cell to the table.
-    public static void addCell(PdfTable table, String text, TextStyle style, FontFamily bgColor) {
+    public static void addCell(PdfTable table, String text, TextStyle style, Color bgColor) {
         PdfTableCell cell = new PdfTableCell(new TextChunk(text, style));
         cell.backgroundColor = bgColor;
         cell.column.alignment = 1;
@@ -437,7 +437,7 @@ public class DipRecords extends BaseActivity {
     }
 
     // Adds a compact cell (space efficient) to the table.
-    public static void addCompactCell(PdfTable table, String text, TextStyle style, FontFamily bgColor) {
+    public static void addCompactCell(PdfTable table, String text, TextStyle style, Color bgColor) {
         // Cursor.getString returns null for SQL NULL, so such a value is printed as an empty cell.
         if (text == null) text = "";
         PdfTableCell cell = new PdfTableCell(new TextChunk(text, style));
