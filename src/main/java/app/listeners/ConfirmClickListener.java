@@ -25,11 +25,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         BaseActivity target = this.target;
         switch (action) {
             case 0:
-                int zeroFlag = DensityCalculatorMain.ZERO_FLAG;
                 ((DensityCalculatorMain) target).onDialogConfirm();
                 break;
             default:
-                int zeroFlag2 = MainActivity.ZERO_FLAG;
                 ((MainActivity) target).openPlayStore();
                 break;
         }

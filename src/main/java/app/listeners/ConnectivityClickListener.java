@@ -26,7 +26,6 @@ public final class ConnectivityClickListener implements View.OnClickListener {
         DensityCalculatorMain activity = this.activity;
         switch (action) {
             case 0:
-                int zeroFlag = DensityCalculatorMain.ZERO_FLAG;
                 // A finishing activity ignores the click, so nothing is started or shown on it.
                 if (activity.isFinishing()) {
                     return;
@@ -34,7 +33,6 @@ public final class ConnectivityClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
                 return;
             default:
-                int zeroFlag2 = DensityCalculatorMain.ZERO_FLAG;
                 if (activity.isFinishing()) {
                     return;
                 }

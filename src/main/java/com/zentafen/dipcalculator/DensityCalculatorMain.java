@@ -65,7 +65,6 @@ import updatecheck.ResumeListener;
  */
 public class DensityCalculatorMain extends BaseActivity {
 
-    public static final int ZERO_FLAG = 0;
     public final String[] tankNumbers = {"1", "2", "3", "4", "5"};
     public AutoCompleteTextView fuelTypeText;
     public AutoCompleteTextView tankNoText;

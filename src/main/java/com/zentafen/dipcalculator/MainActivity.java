@@ -92,7 +92,6 @@ import updatecheck.ResumeListener;
  */
 public class MainActivity extends BaseActivity {
 
-    public static final int ZERO_FLAG = 0;
     /**
      * These strings must match the values saved under "selectedItem", because showContent picks
      * tank lists by exact equals on them.
