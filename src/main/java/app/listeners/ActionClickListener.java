@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
      */
     public void saveReading() {
         DensityCalculatorMain owner = (DensityCalculatorMain) this.owner;
-        Toast.makeText(owner, "Saved", 0).show();
+        Toast.makeText(owner, "Saved", Toast.LENGTH_SHORT).show();
         // Day-first date with a 24-hour clock, in the device's default locale and time zone.
         String formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
         String text = owner.resultText.getText().toString();
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Bundle bundle = AnalyticsLogger.createBundle("Clear", "Density_Clear_Btn");
                 DensityCalculatorMain owner = (DensityCalculatorMain) this.owner;
                 owner.analytics.logEvent("density_clear_btn", bundle);
-                Toast.makeText(owner, "Cleared", 0).show();
+                Toast.makeText(owner, "Cleared", Toast.LENGTH_SHORT).show();
                 ((TextInputLayout) this.payload).getEditText().setText("");
                 ((TextInputLayout) this.host).getEditText().setText("");
                 owner.resultText.setText("");

@@ -50,7 +50,7 @@ public final class ConnectivityClickListener implements View.OnClickListener {
                 } else {
                     msg = "No internet connection detected";
                 }
-                Toast.makeText(activity, msg, 0).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

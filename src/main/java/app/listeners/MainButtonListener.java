@@ -309,7 +309,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 Bundle setDipBundle = AnalyticsLogger.createBundle("SetDip", "SetDip");
                 activity.analytics.logEvent("SetDip", setDipBundle);
 
-                SharedPreferences preferences = activity.getSharedPreferences("my_preferences", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 // clear() empties every key in my_preferences before company selection opens.
                 // apply() writes the change in the background.

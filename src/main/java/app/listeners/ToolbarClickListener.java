@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Bundle bundle = AnalyticsLogger.createBundle("SetDen", "SetDen");
                 DensityCalculatorMain activity = this.activity;
                 activity.analytics.logEvent("SetDen", bundle);
-                SharedPreferences preferences = activity.getSharedPreferences("my_preferences", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 // Every key in my_preferences is removed, not just one, before returning to
                 // company selection.
@@ -65,7 +66,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Only warns when the fuel type is empty; with a value set this action does
                 // nothing.
                 if (activity3.fuelTypeText.getText().toString().isEmpty()) {
-                    Toast.makeText(activity3, "Select Fuel Type", 0).show();
+                    Toast.makeText(activity3, "Select Fuel Type", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
